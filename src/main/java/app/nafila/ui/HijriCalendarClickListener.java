@@ -1,0 +1,61 @@
+package app.nafila.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
+
+import com.evvimex.senpray.R;
+import com.github.eltohamy.materialhijricalendarview.MaterialHijriCalendarView;
+import com.google.android.gms.ads.AdView;
+
+import app.quran.api.AdListenerAdapter;
+import app.quran.api.DateSelectionListener;
+import app.quran.api.PrayerDialog;
+
+import d.d.b.a.a.e_2;
+
+/**
+ * Opens the shared dialog_manager layout with only the Hijri calendar section shown, plus a banner
+ * ad.
+ */
+public class HijriCalendarClickListener implements View.OnClickListener
+    {
+        public final PraytimeFragment owner;
+
+        public HijriCalendarClickListener(final PraytimeFragment owner)
+        {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            PrayerDialog d = new PrayerDialog(owner.activity);
+
+            d.dialog.setContentView(R.layout.dialog_manager);
+
+            // The view is cast to CardView but held as a FrameLayout, which works because CardView
+            // extends FrameLayout.
+            FrameLayout dClient = (CardView) d.dialog.findViewById(R.id.hijri_calendar);
+            MaterialHijriCalendarView hijriCalendar = (MaterialHijriCalendarView) d.dialog.findViewById(R.id.hijriCalendarView);
+
+            // dialog_manager holds several sections, and only the calendar one is made visible
+            // here.
+            dClient.setVisibility(View.VISIBLE);
+            hijriCalendar.setOnDateChangedListener(new DateSelectionListener(d));
+
+            AdView adView = d.dialog.findViewById(R.id.adView);
+            // Builds an ad request with no options, loaded before the listener is attached.
+            e_2 adRequest = new e_2(new e_2.a());
+
+            adView.a(adRequest);
+            adView.setAdListener(new AdListenerAdapter(d));
+
+            // Transparent window background lets the card's rounded corners show.
+            d.dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+            d.dialog.show();
+        }
+    }

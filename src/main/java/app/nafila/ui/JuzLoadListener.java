@@ -1,0 +1,48 @@
+package app.nafila.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvimex.senpray.R;
+
+import app.adapter.JuzAdapter;
+import app.quran.api.ApiManager;
+
+    public class JuzLoadListener implements ApiManager.ApiCallback
+    {
+        public final QuranFragment owner;
+
+        public JuzLoadListener(QuranFragment milestone)
+        {
+            owner=milestone;
+        }
+
+        @Override
+        public void onSuccess(boolean successful, String message) {
+            if (successful)
+            {
+                owner.juz=owner.suratLoader.surahList;
+
+                owner.juzAdapter = new JuzAdapter(owner.juz);
+
+                RecyclerView recyclerView = (RecyclerView) owner.rootView.findViewById(R.id.juz_recyclerview);
+                if(recyclerView!=null)
+                {
+                    recyclerView.setLayoutManager(new GridLayoutManager(owner.context, 1));
+                    recyclerView.setAdapter(owner.juzAdapter);
+                    owner.suratRecycler.setVisibility(View.GONE);
+                    owner.juzRecycler.setVisibility(View.VISIBLE);
+                    owner.loadingAnimation.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        @Override
+        public void onError(String errorMessage)
+        {
+
+        }
+
+    }

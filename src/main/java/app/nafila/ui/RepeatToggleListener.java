@@ -1,0 +1,48 @@
+package app.nafila.ui;
+
+import android.view.View;
+
+import com.evvimex.senpray.R;
+
+/**
+ * Toggles the timis muezzin setting. The current-muezzin icon is mirrored only when mode is 5.
+ */
+public class RepeatToggleListener implements View.OnClickListener
+    {
+        public final PraytimeFragment owner;
+        public final int mode;
+
+        public RepeatToggleListener(final PraytimeFragment owner, int mode)
+        {
+            this.owner = owner;
+            this.mode = mode;
+        }
+
+        @Override
+        public void onClick (View v)
+        {
+            // Reads the stored state and then inverts it. The timis icon always follows the new
+            // value.
+            if (owner.prefs.isTimisMuezzin())
+            {
+                owner.prefs.setTimis (false);
+                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.timisIcon);
+
+                if (mode == 5)
+                {
+                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                }
+
+            }
+            else
+            {
+                owner.prefs.setTimis (true);
+                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.timisIcon);
+
+                if (mode == 5)
+                {
+                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                }
+            }
+        }
+    }

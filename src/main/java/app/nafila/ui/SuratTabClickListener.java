@@ -1,0 +1,19 @@
+package app.nafila.ui;
+
+import android.view.View;
+
+    public class SuratTabClickListener implements View.OnClickListener
+    {
+        public final QuranFragment owner;
+
+        public SuratTabClickListener(QuranFragment father)
+        {
+            owner=father;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            owner.updateTabs();
+        }
+    }

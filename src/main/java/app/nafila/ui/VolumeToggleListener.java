@@ -1,0 +1,48 @@
+package app.nafila.ui;
+
+import android.view.View;
+
+import com.evvimex.senpray.R;
+
+/**
+ * Toggles the tisbaar muezzin setting. It flips the preference and icon, and also updates the
+ * current-muezzin icon when mode is 2.
+ */
+public class VolumeToggleListener implements View.OnClickListener
+    {
+        public final PraytimeFragment owner;
+        public final int mode;
+
+        public VolumeToggleListener(final PraytimeFragment owner, int mode)
+        {
+            this.owner = owner;
+            this.mode = mode;
+        }
+
+        @Override
+        public void onClick (View view)
+        {
+            if (owner.prefs.isTisbaarMuezzin())
+            {
+                // The preference is written before the icon, so the icon always shows the newly
+                // stored state.
+                owner.prefs.setTisbar (false);
+                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.tisbaarIcon);
+
+                if (mode == 2)
+                {
+                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                }
+            }
+            else
+            {
+                owner.prefs.setTisbar (true);
+                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.tisbaarIcon);
+
+                if (mode == 2)
+                {
+                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                }
+            }
+        }
+    }

@@ -1,0 +1,67 @@
+package app.quran.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.quran.AyahDetail;
+
+public class AyahListListener implements d.b.b.w {
+    public final ApiManager api;
+    public final ApiManager.ApiCallback callback;
+
+    public AyahListListener(ApiManager api, ApiManager.ApiCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    /**
+     * Replaces quranPages with the ayahs of this response, then reports success; any JSON failure
+     * reports false.
+     */
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObj = ((JSONObject) response);
+        try {
+            JSONArray ayahs = jsonObj.getJSONObject("data").getJSONArray("ayahs");
+
+            this.api.quranPages = new ArrayList<>();
+
+            for (int i = 0; i < ayahs.length(); i++) {
+                AyahDetail ayahInfo = new AyahDetail();
+
+                ayahInfo.id = ayahs.getJSONObject(i).getInt("number");
+                ayahInfo.text = ayahs.getJSONObject(i).getString("text");
+                ayahInfo.numberInSurah = ayahs.getJSONObject(i).getInt("numberInSurah");
+
+                ayahInfo.juz = ayahs.getJSONObject(i).getInt("juz");
+                ayahInfo.manzil = ayahs.getJSONObject(i).getInt("manzil");
+                ayahInfo.page = ayahs.getJSONObject(i).getInt("page");
+                ayahInfo.ruku = ayahs.getJSONObject(i).getInt("ruku");
+                ayahInfo.hizbQuarter = ayahs.getJSONObject(i).getInt("hizbQuarter");
+
+                // Compares references, not content, so this branch does not depend on the text
+                // "true".
+                if (ayahs.getJSONObject(i).getString("sajda") == "true") {
+                    ayahInfo.sajda = true;
+                } else {
+                    ayahInfo.sajda = false;
+                }
+
+                // Keeps only the first secondary audio URL; an empty array throws and fails the
+                // whole response.
+                ayahInfo.audioSecondary = ayahs.getJSONObject(i).getJSONArray("audioSecondary").getString(0);
+
+                this.api.quranPages.add(ayahInfo);
+            }
+
+            callback.onSuccess(true, null);
+
+        } catch (JSONException e) {
+            callback.onSuccess(false, null);
+            e.printStackTrace();
+        }
+    }
+}

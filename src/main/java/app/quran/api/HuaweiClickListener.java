@@ -1,0 +1,27 @@
+package app.quran.api;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class HuaweiClickListener implements DialogInterface.OnClickListener {
+
+	public final Context context;
+	public final AutoStartHelper owner;
+
+	public HuaweiClickListener(AutoStartHelper owner, final Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// The setting is saved as enabled before the launch, so it stays enabled if the launch
+		// throws; the exception is only printed.
+		try {
+			owner.settings.setAutostartEnabled(true);
+			owner.startSettingsActivity(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+	}
+};

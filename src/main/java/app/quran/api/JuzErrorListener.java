@@ -1,0 +1,23 @@
+package app.quran.api;
+
+import android.util.Log;
+
+public class JuzErrorListener implements d.b.b.v {
+    public final ApiManager.ApiCallback callback;
+    public final int[] status;
+
+    public JuzErrorListener(ApiManager api, ApiManager.ApiCallback callback, int[] status) {
+        this.callback = callback;
+        this.status = status;
+    }
+
+    /**
+     * Sets status[0] to 99 after notifying, marking the shared counter as failed.
+     */
+    @Override
+    public void a(d.b.b.a0 error) {
+        Log.e("APIMANAGER_TEST", "ERROR: " + error.getMessage());
+        callback.onError(error.getMessage());
+        status[0] = 99;
+    }
+}

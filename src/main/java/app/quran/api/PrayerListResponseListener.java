@@ -1,0 +1,75 @@
+package app.quran.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.PrayerInfo;
+import app.database.NafilaDatabase;
+import app.preferences.AppSettings;
+
+/**
+ * Parses the full prayer list into apiManager.prayers. When the downloaded-content setting is on,
+ * it also writes each entry to the local database.
+ */
+public class PrayerListResponseListener implements d.b.b.w {
+    public final ApiManager.ApiCallback callback;
+    public final ApiManager apiManager;
+
+    public PrayerListResponseListener(ApiManager apiManager, ApiManager.ApiCallback callback) {
+        this.apiManager = apiManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject Do = (JSONObject) response;
+        try {
+            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            // The list is replaced, not appended to, so each response is a full snapshot.
+            apiManager.prayers = new ArrayList<>();
+            AppSettings settings = new AppSettings(apiManager.context);
+            NafilaDatabase nafilaDatabase = new NafilaDatabase(apiManager.context);
+            // The database is opened only when content is marked downloaded. The insert and close
+            // below check the same setting, so open, use and close stay paired.
+            if(settings.isNafilaContentDownloaded()) {
+                nafilaDatabase.openDatabase();
+            }
+            for (int i = 0; i < responseArray.length(); ++i) {
+                PrayerInfo prayer = new PrayerInfo();
+                prayer.id = responseArray.getJSONObject(i).getInt("day");
+                JSONArray prays = responseArray.getJSONObject(i).getJSONArray("prays");
+                prayer.names = new String[prays.length()];
+                for (int j = 0; j < prays.length(); ++j) {
+                    // Each entry is stringified, so non-string array items still fill the names
+                    // array.
+                    prayer.names[j] = prays.get(j).toString();
+                }
+                // The JSON keys map to differently named fields ("benefits" to title, "raka" to
+                // order, and so on). Keep this mapping in step with readers of PrayerInfo.
+                prayer.title = responseArray.getJSONObject(i).getString("benefits");
+                prayer.subtitle = responseArray.getJSONObject(i).getString("praysAudio");
+                prayer.location = responseArray.getJSONObject(i).getString("benefitsAudio");
+                prayer.order = responseArray.getJSONObject(i).getInt("raka");
+                prayer.code = responseArray.getJSONObject(i).getString("image");
+                prayer.note = responseArray.getJSONObject(i).getString("video");
+                apiManager.prayers.add(prayer);
+                if(settings.isNafilaContentDownloaded()) {
+                    nafilaDatabase.insertNafila(prayer);
+                }
+            }
+            // If a JSONException is thrown inside the loop, this close is skipped and the database
+            // stays open.
+            if(settings.isNafilaContentDownloaded()) {
+                nafilaDatabase.database.close();
+            }
+            // Success is reported only after every entry parsed.
+            callback.onSuccess(true, null);
+        } catch (JSONException e) {
+            // On a parse failure the list may be partly filled and no callback is called.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.quran.api;
+
+/**
+ * Receives the user's answer to the share prompt.
+ */
+public interface ShareDialogListener {
+    void onNoShare();
+    void onYesShare();
+}

@@ -1,0 +1,49 @@
+package app.quran.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.PrayerInfo;
+
+/**
+ * Parses only the first member of the response into apiManager.prayer.
+ */
+public class SinglePrayerResponseListener implements d.b.b.w {
+    public final ApiManager.ApiCallback callback;
+    public final ApiManager apiManager;
+
+    public SinglePrayerResponseListener(ApiManager apiManager, ApiManager.ApiCallback callback) {
+        this.apiManager = apiManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject Do = (JSONObject) response;
+        try {
+            // An empty member array makes getJSONObject(0) throw, and then no callback is called.
+            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            apiManager.prayer = new PrayerInfo();
+            // The JSON keys map to differently named fields, matching PrayerListResponseListener.
+            // Keep the two in step.
+            apiManager.prayer.id = responseArray.getJSONObject(0).getInt("day");
+            JSONArray prays = responseArray.getJSONObject(0).getJSONArray("prays");
+            apiManager.prayer.names = new String[prays.length()];
+            for (int j = 0; j < prays.length(); ++j) {
+                apiManager.prayer.names[j] = prays.get(j).toString();
+            }
+            apiManager.prayer.title = responseArray.getJSONObject(0).getString("benefits");
+            apiManager.prayer.subtitle = responseArray.getJSONObject(0).getString("praysAudio");
+            apiManager.prayer.location = responseArray.getJSONObject(0).getString("benefitsAudio");
+            apiManager.prayer.order = responseArray.getJSONObject(0).getInt("raka");
+            apiManager.prayer.code = responseArray.getJSONObject(0).getString("image");
+            apiManager.prayer.note = responseArray.getJSONObject(0).getString("video");
+            // Success is reported only after every field parsed.
+            callback.onSuccess(true, null);
+        } catch (JSONException e) {
+            // On a parse failure apiManager.prayer is left partly filled.
+            e.printStackTrace();
+        }
+    }
+}

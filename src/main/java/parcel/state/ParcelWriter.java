@@ -1,0 +1,103 @@
+package parcel.state;
+
+import android.os.Parcel;
+import android.util.SparseIntArray;
+
+import c.f.b_2;
+
+import java.lang.reflect.Method;
+
+public class ParcelWriter extends ParcelBase {
+    public final Parcel parcel;
+    public final SparseIntArray positions = new SparseIntArray();
+    public final int size;
+    public final int startPosition;
+    public final String prefix;
+
+    public int currentField;
+    public int headerPosition;
+    public int readPosition;
+
+    public ParcelWriter(Parcel parcel) {
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b_2<String, Method>(), new b_2<String, Method>(), new b_2<String, Class>());
+    }
+
+    public ParcelWriter(Parcel parcel, int offset, int end, String prefix, b_2<String, Method> readMethods, b_2<String, Method> writeMethods, b_2<String, Class> classes) {
+        super(readMethods, writeMethods, classes);
+        this.headerPosition = -1;
+        this.readPosition = 0;
+        this.currentField = -1;
+        this.parcel = parcel;
+        this.startPosition = offset;
+        this.size = end;
+        this.readPosition = offset;
+        this.prefix = prefix;
+    }
+
+    // Walks the field headers until the requested field id is found or passed
+    @Override
+    public boolean hasField(int i) {
+        // Each header is a size int (spanning header and payload) then the field id; readPosition
+        // jumps by that size to reach the next header.
+        while (this.readPosition < this.size) {
+            int i2 = this.currentField;
+            if (i2 == i) {
+                return true;
+            }
+            // Ids are compared as decimal strings, so 10 sorts before 9; a current id ordering
+            // after the wanted one ends the search early.
+            if (String.valueOf(i2).compareTo(String.valueOf(i)) > 0) {
+                return false;
+            }
+            this.parcel.setDataPosition(this.readPosition);
+            int readInt = this.parcel.readInt();
+            this.currentField = this.parcel.readInt();
+            this.readPosition += readInt;
+        }
+        // Reached when readPosition hits size, which can happen right after the last header was
+        // read, so the last field read is still checked.
+        return this.currentField == i;
+    }
+
+    // Writes a header with a size placeholder and the field id
+    @Override
+    public void startField(int i) {
+        finishHeader();
+        this.headerPosition = i;
+        // Remembers where this field's size slot starts so finishHeader can come back and fill it
+        // in.
+        this.positions.put(i, this.parcel.dataPosition());
+        // Placeholder size, overwritten once the field's payload length is known.
+        this.parcel.writeInt(0);
+        this.parcel.writeInt(i);
+    }
+
+    // Back-patches the size of the field that is currently being written
+    @Override
+    public void finishHeader() {
+        int i = this.headerPosition;
+        if (i >= 0) {
+            int i2 = this.positions.get(i);
+            int dataPosition = this.parcel.dataPosition();
+            this.parcel.setDataPosition(i2);
+            // Size counts from the start of the header, e.g. header at 100 and data ending at 140
+            // stores 40.
+            this.parcel.writeInt(dataPosition - i2);
+            this.parcel.setDataPosition(dataPosition);
+        }
+    }
+
+    @Override
+    public ParcelBase createSubWriter() {
+        Parcel parcel2 = this.parcel;
+        int dataPosition = parcel2.dataPosition();
+        int i = this.readPosition;
+        // Before any header has been read the limit stays at this writer's own size.
+        if (i == this.startPosition) {
+            i = this.size;
+        }
+        // Child starts at the current write position and shares the method and class maps; prefix
+        // grows by two spaces per level.
+        return new ParcelWriter(parcel2, dataPosition, i, this.prefix + "  ", this.readMethods, this.writeMethods, this.classes);
+    }
+}
