@@ -48,12 +48,12 @@ public class BookAdapter extends RecyclerView.Adapter {
         // Arabic locale digits give the verse number its Arabic form, e.g. 12 becomes ١٢, followed
         // by the end-of-ayah sign U+06DD.
         NumberFormat arabicNumberFormat = NumberFormat.getInstance(Locale.forLanguageTag("AR"));
-        myViewHolder.arabicText.setText(currentAyyah.text + " " + arabicNumberFormat.format(currentAyyah.number) + "\u06dd");
+        myViewHolder.arabicText.setText(currentAyyah.text + " " + arabicNumberFormat.format(currentAyyah.numberInSurah) + "\u06dd");
         // The transcription is cleared and hidden on every bind so a recycled row never shows old
         // text.
         myViewHolder.transcriptionText.setText("");
         myViewHolder.transcriptionText.setVisibility(View.GONE);
-        myViewHolder.frenchText.setText(currentAyyah.number + "- " + currentAyyah.translation);
+        myViewHolder.frenchText.setText(currentAyyah.numberInSurah + "- " + currentAyyah.frenchText);
     }
 
     @Override

@@ -64,19 +64,19 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             // Each state is set before its listener is attached, so setChecked cannot fire a
             // listener left over from a recycled page.
             item.fajarSwitch.setChecked(pref.isFajrMuezzin());
-            item.fajarSwitch.setOnCheckedChangeListener(new FajarToggleListener(item, pref));
+            item.fajarSwitch.setOnCheckedChangeListener(new FajrMuezzinToggleListener(item, pref));
 
             item.tisbaarSwitch.setChecked(pref.isTisbaarMuezzin());
-            item.tisbaarSwitch.setOnCheckedChangeListener(new TisbaarToggleListener(item, pref));
+            item.tisbaarSwitch.setOnCheckedChangeListener(new TisbaarMuezzinToggleListener(item, pref));
 
             item.taakusaanSwitch.setChecked(pref.isTakusaanMuezzin());
-            item.taakusaanSwitch.setOnCheckedChangeListener(new TaakusaanToggleListener(item, pref));
+            item.taakusaanSwitch.setOnCheckedChangeListener(new TakusaanMuezzinToggleListener(item, pref));
 
             item.timisSwitch.setChecked(pref.isTimisMuezzin());
-            item.timisSwitch.setOnCheckedChangeListener(new TimisToggleListener(item, pref));
+            item.timisSwitch.setOnCheckedChangeListener(new TimisMuezzinToggleListener(item, pref));
 
             item.geeSwitch.setChecked(pref.isGueeMuezzin());
-            item.geeSwitch.setOnCheckedChangeListener(new GeeToggleListener(item, pref));
+            item.geeSwitch.setOnCheckedChangeListener(new GueeMuezzinToggleListener(item, pref));
 
         }else{
             if(fragmentItem.vibrate){

@@ -32,14 +32,14 @@ public class PrayerLocationCallback implements PermissionHelper.PermissionCallba
         LocationHelper locationHelper = new LocationHelper(context);
         // With no location available nothing is computed.
         if (locationHelper.locationAvailable) {
-            Location location = locationHelper.location;
+            Location location = locationHelper.lastLocation;
             // With a null fix the helper keeps its earlier coordinates, which are used as they
             // are.
             if (location != null) {
                 locationHelper.latitude = location.getLatitude();
             }
             double latitude = locationHelper.latitude;
-            Location currentLocation = locationHelper.location;
+            Location currentLocation = locationHelper.lastLocation;
             if (currentLocation != null) {
                 locationHelper.longitude = currentLocation.getLongitude();
             }

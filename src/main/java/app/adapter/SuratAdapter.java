@@ -36,8 +36,8 @@ public class SuratAdapter extends RecyclerView.Adapter {
         Context ctx  = context;
 
         // info
-        item.number.setText(fragmentItem.number+"");
-        item.name.setText(fragmentItem.name);
+        item.number.setText(fragmentItem.id+"");
+        item.name.setText(fragmentItem.latinName);
         item.englishName.setText(fragmentItem.englishName);
         item.arabicName.setText(fragmentItem.arabicName);
 

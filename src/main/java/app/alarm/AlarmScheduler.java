@@ -58,6 +58,25 @@ public class AlarmScheduler extends IntentService {
         }
     }
 
+    /**
+     * Arms the exact alarm for today at this hour and minute, on the intent the constructor
+     * leaves free.
+     */
+    public void start(int hour, int minute) {
+        Log.d(tag, "MyAlarmManager start(args)");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), midnightIntent);
+        } else {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), midnightIntent);
+        }
+    }
+
     @Override
     public void onHandleIntent(Intent intent) {
         Log.d(tag, "MyAlarmManager onHandleIntent start()");

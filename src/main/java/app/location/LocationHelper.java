@@ -1,6 +1,7 @@
 package app.location;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -188,6 +189,18 @@ public final class LocationHelper implements LocationListener{
                 Log.v(ALARM_GEOLOCATION, "onLocationChanged|Geolocation is not reached because GPS and Network are disabled.");
             }
         }
+    }
+
+    /**
+     * Offers the location settings screen; the context must be an activity to show the dialog.
+     */
+    public void showSettingsAlert() {
+        new AlertDialog.Builder(context)
+                .setTitle("Localisation désactivée")
+                .setMessage("Activez la localisation pour calculer les horaires de prière.")
+                .setPositiveButton("Paramètres", new LocationSettingsListener(this))
+                .setNegativeButton("Annuler", new CancelDialogListener(this))
+                .show();
     }
 
     /**

@@ -52,7 +52,7 @@ public class PrayerTimeManager {
 
         // Create prayer time process object and set its parameters
         pct = new PrayerCalculator();
-        pct.setTimeFormat(pct.DEFAULT_TIME_FORMAT);
+        pct.setTimeFormat(pct.time24);
         pct.setCalculationMethod(3);
         pct.setAsrJuristicMethod(0);
         pct.setHighLatitudeMethod(1);
@@ -82,7 +82,7 @@ public class PrayerTimeManager {
         Date date = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        prayerTimes = pct.getDatePrayerTimes(c, this.latitude, this.longitude, timezoneOffset);
+        prayerTimes = pct.getPrayerTimes(c, this.latitude, this.longitude, timezoneOffset);
 
         // Indexes 0 to 6 follow the order of the offsets array; each one is stored under its own
         // preference.

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.util.Calendar;
+
 /**
  * Wraps two preference stores: a private file for location, muezzin and nafila values, and the
  * default shared preferences for manual coordinates and the calendar correction.
@@ -26,6 +28,80 @@ public class AppSettings {
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         defaultPreferences.edit();
 
+    }
+
+    public SharedPreferences getDefaultPreferences() {
+        return defaultPreferences;
+    }
+
+    /**
+     * True until the onboarding's last page stores that the first access is done.
+     */
+    public boolean isUserFirstAccess() {
+        return preferences.getBoolean("com.evvimex.senpray.user_first_access", true);
+    }
+
+    /**
+     * True when the daily verse was last fetched on another calendar day, or never.
+     */
+    public boolean isDayChange() {
+        Calendar fetched = Calendar.getInstance();
+        fetched.setTimeInMillis(preferences.getLong("com.evvimex.senpray.current_date", 0));
+        Calendar today = Calendar.getInstance();
+        return fetched.get(Calendar.YEAR) != today.get(Calendar.YEAR)
+                || fetched.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public String getDailySourtaFrenchVerse() {
+        return preferences.getString("com.evvimex.senpray.daily_sourat_french_verse", null);
+    }
+
+    public String getDailySourtaInfos() {
+        return preferences.getString("com.evvimex.senpray.daily_sourat_info", null);
+    }
+
+    public void setLocalityCity(String city) {
+        editor.putString("com.evvimex.senpray.longitude.city", city);
+        editor.commit();
+    }
+
+    public boolean isAutoStartRequiredPermissionsGranted() {
+        return preferences.getBoolean("com.evvimex.senpray.auto_start_app", false);
+    }
+
+    public void setPraytimeFajr(String time) {
+        editor.putString("com.evvimex.senpray.praytime_fajr", time);
+        editor.commit();
+    }
+
+    public void setPraytimeSunrise(String time) {
+        editor.putString("com.evvimex.senpray.praytime_sunrise", time);
+        editor.commit();
+    }
+
+    public void setPraytimeTisbaar(String time) {
+        editor.putString("com.evvimex.senpray.praytime_tisbaar", time);
+        editor.commit();
+    }
+
+    public void setPraytimeTakusaan(String time) {
+        editor.putString("com.evvimex.senpray.praytime_takusaan", time);
+        editor.commit();
+    }
+
+    public void setPraytimeSunset(String time) {
+        editor.putString("com.evvimex.senpray.praytime_sunset", time);
+        editor.commit();
+    }
+
+    public void setPraytimeTimis(String time) {
+        editor.putString("com.evvimex.senpray.praytime_timis", time);
+        editor.commit();
+    }
+
+    public void setPraytimeGuee(String time) {
+        editor.putString("com.evvimex.senpray.praytime_guee", time);
+        editor.commit();
     }
 
     public String getCity() {

@@ -3,7 +3,7 @@ package parcel.state;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import c.f.b_2;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -19,10 +19,10 @@ public class ParcelWriter extends ParcelBase {
     public int readPosition;
 
     public ParcelWriter(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b_2<String, Method>(), new b_2<String, Method>(), new b_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public ParcelWriter(Parcel parcel, int offset, int end, String prefix, b_2<String, Method> readMethods, b_2<String, Method> writeMethods, b_2<String, Class> classes) {
+    public ParcelWriter(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> readMethods, ArrayMap<String, Method> writeMethods, ArrayMap<String, Class> classes) {
         super(readMethods, writeMethods, classes);
         this.headerPosition = -1;
         this.readPosition = 0;

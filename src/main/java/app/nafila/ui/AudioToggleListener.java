@@ -24,23 +24,23 @@ public class AudioToggleListener implements View.OnClickListener
             // Reads the stored state and inverts it. The shared icon changes only for mode 6.
             if (owner.prefs.isGueeMuezzin())
             {
-                owner.prefs.setGuee (false);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.geeIcon);
+                owner.prefs.setGueeMuezzin(false);
+                owner.geeIcon.setImageResource(R.drawable.ic_volume_off);
 
                 if (mode == 6)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_off);
                 }
 
             }
             else
             {
-                owner.prefs.setGuee (true);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.geeIcon);
+                owner.prefs.setGueeMuezzin(true);
+                owner.geeIcon.setImageResource(R.drawable.ic_volume_up);
 
                 if (mode == 6)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_up);
                 }
             }
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.model.Ayah;
 
 import com.evvimex.senpray.R;
@@ -14,7 +16,7 @@ import com.evvimex.senpray.R;
  * Sheet showing the title and description of the background image
  * passed in the fragment arguments.
  */
-public class BackgroundImageSheet extends d.d.b.b.h.j {
+public class BackgroundImageSheet extends BottomSheetDialogFragment {
 
     // TODO: Rename parameter arguments, choose names that match
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.preferences.AppSettings;
+import app.quran.api.ApiManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -41,7 +42,7 @@ import java.net.URLConnection;
             int count;
 
             try {
-                URL url = new URL(myParams[0]);
+                URL url = new URL(ApiManager.serverUrl(myParams[0]));
                 directoryPath=myParams[1];
 
                 File downloadDirectory=new File(directoryPath);

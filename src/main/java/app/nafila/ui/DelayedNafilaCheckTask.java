@@ -16,7 +16,7 @@ public class DelayedNafilaCheckTask implements Runnable
         public void run()
         {
             // Reaches the fragment through the scheduling runnable that posted this task.
-            fragment.fragment.refresh();
+            fragment.fragment.loadBackgroundImages();
         }
 
     }

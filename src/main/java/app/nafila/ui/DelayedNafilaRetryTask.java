@@ -16,6 +16,6 @@ public class DelayedNafilaRetryTask implements Runnable
         public void run ()
         {
             // Goes through the scheduler to reach the fragment it was created for.
-            task.fragment.refresh();
+            task.fragment.loadBackgroundImages();
         }
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
         {
             owner.isNafilaDownloaded();
 
-            File appDirectory=new File(owner.storagePaths.appDirectory);
+            File appDirectory=new File(owner.storagePaths.baseDir);
             if(!appDirectory.exists())
             {
                 appDirectory.mkdir();
@@ -34,7 +34,7 @@ import java.util.ArrayList;
                 }
             }
 
-            File baseDirectory=new File(owner.storagePaths.baseDirectory);
+            File baseDirectory=new File(owner.storagePaths.audioDir);
             if(!baseDirectory.exists())
             {
                 if(baseDirectory.mkdirs()){
@@ -44,7 +44,7 @@ import java.util.ArrayList;
                 }
             }
 
-            File imagesDirectory=new File(owner.storagePaths.imagesDirectory);
+            File imagesDirectory=new File(owner.storagePaths.imageDir);
             if(!imagesDirectory.exists())
             {
                 if(imagesDirectory.mkdirs()){
@@ -54,7 +54,7 @@ import java.util.ArrayList;
                 }
             }
 
-            File audioDirectory=new File(owner.storagePaths.audioDirectory);
+            File audioDirectory=new File(owner.storagePaths.audioNoMediaPath);
             if(!audioDirectory.exists()) {
                 if(audioDirectory.mkdirs()){
                     Log.d("APP_DIRECTORY", audioDirectory +" CREATED");
@@ -63,7 +63,7 @@ import java.util.ArrayList;
                 }
             }
 
-            File prayersDirectory=new File(owner.storagePaths.prayersDirectory);
+            File prayersDirectory=new File(owner.storagePaths.imageNoMediaPath);
             if(!prayersDirectory.exists()) {
                 if(prayersDirectory.mkdirs()){
                     Log.d("APP_DIRECTORY", prayersDirectory +" CREATED");
@@ -72,7 +72,7 @@ import java.util.ArrayList;
                 }
             }
 
-            File backupDirectory=new File(owner.storagePaths.backupDirectory);
+            File backupDirectory=new File(owner.storagePaths.databasesDir);
             if(!backupDirectory.exists()) {
                 if(backupDirectory.mkdirs()){
                     Log.d("APP_DIRECTORY", backupDirectory +" CREATED");
@@ -103,7 +103,7 @@ import java.util.ArrayList;
                 ContentDownloadTask prayersDownloader=new ContentDownloadTask(owner, owner.context);
                 prayersDownloader.execute(new String[]{
                         "http://media-host.example/nafila/nafila.zip",
-                        owner.storagePaths.baseDirectory+"/.nafila/"
+                        owner.storagePaths.audioDir+"/.nafila/"
                 });
             }
             else {
@@ -112,19 +112,19 @@ import java.util.ArrayList;
         }
 
         @Override
-        public void onPermissionDenied(int requestCode)
+        public void onPermissionDenied(int request, ArrayList<String> permission)
         {
 
         }
 
         @Override
-        public void onPermissionsChanged(int request, ArrayList<String> permission)
+        public void onPermissionPermanentlyDenied(int requestCode)
         {
 
         }
 
         @Override
-        public void onPermissionDeniedPermanently(int requestCode)
+        public void onPermissionRationale(int requestCode)
         {
 
         }

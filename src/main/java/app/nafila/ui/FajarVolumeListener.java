@@ -16,7 +16,7 @@ public class FajarVolumeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Toggles the Fajr setting itself rather than the setting at position.
-        if (this.fragment.prefs.isFajarMuezzin()) {
+        if (this.fragment.prefs.isFajrMuezzin()) {
             // change to off
             this.fragment.prefs.setFajrMuezzin(false);
             // The current icon is only touched when the next prayer is Fajr, index 0.

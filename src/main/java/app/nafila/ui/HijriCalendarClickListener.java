@@ -9,13 +9,12 @@ import androidx.cardview.widget.CardView;
 
 import com.evvimex.senpray.R;
 import com.github.eltohamy.materialhijricalendarview.MaterialHijriCalendarView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.quran.api.AdListenerAdapter;
 import app.quran.api.DateSelectionListener;
 import app.quran.api.PrayerDialog;
-
-import d.d.b.a.a.e_2;
 
 /**
  * Opens the shared dialog_manager layout with only the Hijri calendar section shown, plus a banner
@@ -49,9 +48,9 @@ public class HijriCalendarClickListener implements View.OnClickListener
 
             AdView adView = d.dialog.findViewById(R.id.adView);
             // Builds an ad request with no options, loaded before the listener is attached.
-            e_2 adRequest = new e_2(new e_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListenerAdapter(d));
 
             // Transparent window background lets the card's rounded corners show.

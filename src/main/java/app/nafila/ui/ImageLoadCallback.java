@@ -1,17 +1,11 @@
 package app.nafila.ui;
 
-import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.quran.api.ApiManager;
-
-import d.e.a.b1;
-import d.e.a.o0;
-import d.e.a.r0;
-import d.e.a.v0;
 
 /**
  * Handles the background-image API result. On success it shows the image, title and optional
@@ -39,60 +33,19 @@ public class ImageLoadCallback implements ApiManager.ApiCallback
             {
                 fragment.backgroundImageInfo.setVisibility(View.VISIBLE);
 
-                // Lazily create the shared image loader instance
-                if (o0.n == null)
-                {
-                    synchronized (o0.class)
-                    {
-                        if (o0.n == null)
-                        {
-                            Context providerContext = PicassoProvider.b;
-                            if (providerContext == null)
-                            {
-                                // PicassoProvider stores the context when it starts. If that has
-                                // not happened yet, no loader can be built.
-                                throw new IllegalStateException("context == null");
-                            }
-                            // The application context is used so the shared loader does not hold
-                            // onto an activity.
-                            Context applicationContext = providerContext.getApplicationContext();
-                            d.e.a.f0 downloader = new d.e.a.f0(applicationContext);
-                            d.e.a.x cache = new d.e.a.x(applicationContext);
-                            r0 service = new r0();
-                            d.e.a.n0 transformer = d.e.a.n0.a;
-                            b1 stats = new b1(cache);
-                            d.e.a.s dispatcher = new d.e.a.s(applicationContext, service, o0.m, downloader, cache, stats);
-                            o0.n = new o0(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-                        }
-                    }
-                }
+                // The shared image loader instance
+                Picasso picasso = Picasso.get();
+                String imagePath = fragment.apiClient.dailyPrayer.imageUrl;
+                // A null path still builds a request, with no URI. A blank path, whitespace-only
+                // included, is rejected with an exception instead.
+                RequestCreator requestCreator = picasso.load(imagePath);
+                requestCreator.into(fragment.backgroundImageView, null);
 
-                o0 picasso = o0.n;
-                String imagePath = fragment.apiClient.dailyPrayer.title;
-                v0 requestCreator;
-                // A null path still builds a request, with no URI. A blank path is rejected with
-                // an exception instead.
-                if (imagePath == null)
-                {
-                    requestCreator = new v0(picasso, null, 0);
-                }
-                else
-                {
-                    // Whitespace-only paths count as empty, so "  " throws just like "".
-                    if (imagePath.trim().length() == 0)
-                    {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    requestCreator = new v0(picasso, Uri.parse(imagePath), 0);
-                }
-                requestCreator.a(fragment.backgroundImageView, null);
+                fragment.backgroundImageTitleView.setText(fragment.apiClient.dailyPrayer.title);
 
-                // The id field is passed to setText, so it is the displayed title.
-                fragment.backgroundImageTitleView.setText(fragment.apiClient.dailyPrayer.id);
-
-                // The button appears only when names is non-null, since the sheet it opens uses
-                // dailyPrayer.
-                if (fragment.apiClient.dailyPrayer.names != null)
+                // The button appears only when a description is set, since the sheet it opens
+                // shows it.
+                if (fragment.apiClient.dailyPrayer.description != null)
                 {
                     fragment.backgroundImageButton.setVisibility(View.VISIBLE);
                     fragment.backgroundImageButton.setOnClickListener(new BackgroundImageClickListener(this));

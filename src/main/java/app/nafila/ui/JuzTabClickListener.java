@@ -2,6 +2,8 @@ package app.nafila.ui;
 
 import android.view.View;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import app.quran.api.ApiManager;
 import app.quran.api.JuzErrorListener;
 import app.quran.api.JuzResponseListener;
@@ -43,10 +45,10 @@ import java.util.ArrayList;
                     if(!stopped[0])
                     {
                         String url="http://api.alquran.cloud/v1/juz/"+juzNumber+"/ar.abdurrahmaansudais";
-                        d.b.b.f0.k request=new d.b.b.f0.k(0, url, null,
+                        JsonObjectRequest request=new JsonObjectRequest(0, url, null,
                                 new JuzResponseListener(suratLoader, requestCounter, listener),
                                 new JuzErrorListener(suratLoader, listener, requestCounter));
-                        suratLoader.requestQueue.a(request);
+                        suratLoader.requestQueue.add(request);
                     }
                 }
             }else{

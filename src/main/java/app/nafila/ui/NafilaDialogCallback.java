@@ -14,7 +14,7 @@ import app.quran.api.ShareDialogListener;
         @Override
         public void onYesShare()
         {
-            parent.owner.startNafilaDownload();
+            parent.owner.requestStoragePermissions();
         }
 
         @Override

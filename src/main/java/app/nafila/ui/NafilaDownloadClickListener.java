@@ -12,7 +12,7 @@ import com.evvimex.senpray.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.quran.api.DownloadAdListener;
+import app.quran.api.QuranAdListener;
 import app.quran.api.NoShareClickListener;
 import app.quran.api.PrayerDialog;
 import app.quran.api.YesShareClickListener;
@@ -50,7 +50,7 @@ import app.quran.api.YesShareClickListener;
                 AdView mAdView = (AdView) dialog.dialog.findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
-                mAdView.setAdListener(new DownloadAdListener(dialog));
+                mAdView.setAdListener(new QuranAdListener(dialog));
 
                 cancelDownloadButton.setOnClickListener(new NoShareClickListener(dialog, callback));
                 okDownloadButton.setOnClickListener(new YesShareClickListener(dialog, callback));
@@ -59,7 +59,7 @@ import app.quran.api.YesShareClickListener;
                 dialog.dialog.show();
             }else
             {
-                owner.startNafilaDownload();
+                owner.requestStoragePermissions();
             }
         }
     }

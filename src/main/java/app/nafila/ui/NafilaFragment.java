@@ -18,8 +18,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evvimex.senpray.R;
@@ -36,9 +41,6 @@ import app.quran.api.PrayerListErrorListener;
 import app.quran.api.PrayerListResponseListener;
 import app.quran.api.StoragePaths;
 
-import c.b0.b.d_2;
-import c.b0.b.f_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ import java.util.List;
  * Fragment listing the nafila, either from the local database once the content is downloaded or
  * offering a download when it is not. It also follows connectivity through NetworkChangeReceiver.
  */
-public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChangeReceiver.NetworkListener
+public class NafilaFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, NetworkChangeReceiver.NetworkListener
 {
     //VIEW COMPONENTS
     public static boolean isOnline;
@@ -82,9 +84,9 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
     }
 
     @Override
-    public void H(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.H(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -93,7 +95,7 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
         // nor connecting.
         isOnline = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
-        networkReceiver = new NetworkChangeReceiver();
+        networkReceiver = new NetworkChangeReceiver(context);
         // The listener is added and the current state pushed before the receiver is registered, so
         // isOnline is set even if no broadcast arrives.
         networkReceiver.listeners.add(this);
@@ -171,8 +173,8 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
      */
     public boolean isNafilaDownloaded ()
     {
-        File nafilaCheckAudio = new File(storagePaths.audioDirectory + "/1.mp3");
-        File nafilaCheckImage = new File(storagePaths.imageDirectory + "/1.jpg");
+        File nafilaCheckAudio = new File(storagePaths.audioNoMediaPath + "/1.mp3");
+        File nafilaCheckImage = new File(storagePaths.imageNoMediaPath + "/1.jpg");
 
         preferences.editor.putBoolean("com.evvimex.senpray.nafila_content_downloaded", nafilaCheckAudio.exists() && nafilaCheckImage.exists());
         preferences.editor.commit();
@@ -197,7 +199,7 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
 
         // The result comes back to onRequestPermissionsResult under request code 998, which
         // permissionHelper must match.
-        permissionHelper.request(permissions, message, 998);
+        permissionHelper.requestPermissions(permissions, message, 998);
     }
 
     public void downloadNafilaImages()
@@ -206,7 +208,7 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
 
         new ContentDownloadTask(this, context).execute(
                 "http://resources.example/nafila/nafila_images.zip",
-                storagePaths.rootDirectory + "/.nafila/"
+                storagePaths.imageDir + "/.nafila/"
         );
     }
 
@@ -218,7 +220,7 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Handle permission request result using the helper
-        permissionHelper.handleResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void loadNafilaFromApi()
@@ -238,9 +240,9 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
         NafilaLoadListener listener = new NafilaLoadListener(this);
         // Method 0 is a GET with no request body. The response and the error both go back to the
         // same listener.
-        d.b.b.f0.k request = new d.b.b.f0.k(0, "https://api.example/api/nafilas", null,
+        JsonObjectRequest request = new JsonObjectRequest(0, "https://api.example/api/nafilas", null,
                 new PrayerListResponseListener(nafilaApi, listener), new PrayerListErrorListener(nafilaApi, listener));
-        nafilaApi.requestQueue.a(request);
+        nafilaApi.requestQueue.add(request);
     }
 
     public void loadNafilaFromDatabase()
@@ -318,11 +320,11 @@ public class NafilaFragment extends Fragment implements c.i.b.b_2.a, NetworkChan
         // itself does not take it.
         nafilaViewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        d_2 compositePageTransformer = new d_2();
+        CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
         // Margin transformer runs first with 40, then scaling. Order matters, since both adjust
         // each page.
-        compositePageTransformer.a.add(new f_2(40));
-        compositePageTransformer.a.add(new ScalePageTransformer(this));
+        compositePageTransformer.addTransformer(new MarginPageTransformer(40));
+        compositePageTransformer.addTransformer(new ScalePageTransformer(this));
 
         nafilaViewPager.setPageTransformer(compositePageTransformer);
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
         {
             if (successful)
             {
-                owner.nafilaList = owner.nafilaApi.nafilas;
+                owner.nafilaList = owner.nafilaApi.prayers;
 
                 NafilaAdapter adapter = new NafilaAdapter((ArrayList) owner.nafilaList);
                 owner.nafilaViewPager.setAdapter(adapter);

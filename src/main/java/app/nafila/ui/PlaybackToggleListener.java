@@ -26,23 +26,23 @@ public class PlaybackToggleListener implements View.OnClickListener
             // off.
             if (owner.prefs.isTakusaanMuezzin())
             {
-                owner.prefs.setTakusaan (false);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.taakusaanIcon);
+                owner.prefs.setTakusaanMuezzin(false);
+                owner.taakusaanIcon.setImageResource(R.drawable.ic_volume_off);
 
                 if (mode == 3)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_off);
                 }
 
             }
             else
             {
-                owner.prefs.setTakusaan (true);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.taakusaanIcon);
+                owner.prefs.setTakusaanMuezzin(true);
+                owner.taakusaanIcon.setImageResource(R.drawable.ic_volume_up);
 
                 if (mode == 3)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_up);
                 }
             }
         }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import app.location.LocationHelper;
 import app.prayer.PrayerTimeManager;
 import app.preferences.AppSettings;
@@ -234,7 +236,7 @@ public class PraytimeFragment extends Fragment {
                 this.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_off);
             }
 
-            if (prefs.isFajarMuezzin()) {
+            if (prefs.isFajrMuezzin()) {
                 // change to on
                 this.fajarIcon.setImageResource(R.drawable.ic_volume_up);
             } else {
@@ -317,6 +319,9 @@ public class PraytimeFragment extends Fragment {
                 timisHourView.setText(prayTimes.prayerTimes.get(5).toString());
                 geeHourView.setText(prayTimes.prayerTimes.get(6).toString());
             }
+        } else {
+            // No location provider is on: offer the settings screen
+            new LocationHelper(activity).showSettingsAlert();
         }
 
         // Runs even when location is unavailable and prayTimes stays null.
@@ -335,10 +340,10 @@ public class PraytimeFragment extends Fragment {
         ApiManager api = this.apiClient;
         ImageLoadCallback callback = new ImageLoadCallback(this);
         // GET request for the background image stories
-        d.b.b.f0.k request = new d.b.b.f0.k(0, "https://api.prayerapp.example/api/background_image_stories", null,
+        JsonObjectRequest request = new JsonObjectRequest(0, "https://api.prayerapp.example/api/background_image_stories", null,
                 new RandomPrayerResponseListener(api, callback), new RandomPrayerErrorListener(api, callback));
         // The response and error listeners both report to the same callback, which updates this
         // fragment.
-        api.requestQueue.a(request);
+        api.requestQueue.add(request);
     }
 }

@@ -27,7 +27,7 @@ import app.quran.api.NetworkChangeReceiver;
 
 import java.util.ArrayList;
 
-    public class QuranFragment extends Fragment implements NetworkChangeReceiver.NetworkCallback
+    public class QuranFragment extends Fragment implements NetworkChangeReceiver.NetworkListener
     {
 
         public RecyclerView suratRecycler;
@@ -108,7 +108,7 @@ import java.util.ArrayList;
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             connected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
-            receiver = new NetworkChangeReceiver();
+            receiver = new NetworkChangeReceiver(context);
             receiver.listeners.add(this);
             receiver.notifyState(this);
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

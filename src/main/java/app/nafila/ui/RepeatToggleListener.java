@@ -25,23 +25,23 @@ public class RepeatToggleListener implements View.OnClickListener
             // value.
             if (owner.prefs.isTimisMuezzin())
             {
-                owner.prefs.setTimis (false);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.timisIcon);
+                owner.prefs.setTimisMuezzin(false);
+                owner.timisIcon.setImageResource(R.drawable.ic_volume_off);
 
                 if (mode == 5)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_off);
                 }
 
             }
             else
             {
-                owner.prefs.setTimis (true);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.timisIcon);
+                owner.prefs.setTimisMuezzin(true);
+                owner.timisIcon.setImageResource(R.drawable.ic_volume_up);
 
                 if (mode == 5)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_up);
                 }
             }
         }

@@ -26,22 +26,22 @@ public class VolumeToggleListener implements View.OnClickListener
             {
                 // The preference is written before the icon, so the icon always shows the newly
                 // stored state.
-                owner.prefs.setTisbar (false);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.tisbaarIcon);
+                owner.prefs.setTisbaarMuezzin(false);
+                owner.tisbaarIcon.setImageResource(R.drawable.ic_volume_off);
 
                 if (mode == 2)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_off, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_off);
                 }
             }
             else
             {
-                owner.prefs.setTisbar (true);
-                d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.tisbaarIcon);
+                owner.prefs.setTisbaarMuezzin(true);
+                owner.tisbaarIcon.setImageResource(R.drawable.ic_volume_up);
 
                 if (mode == 2)
                 {
-                    d.b.a.a.a.n(owner, R.drawable.ic_volume_up, owner.currentMuezzinIcon);
+                    owner.currentMuezzinIcon.setImageResource(R.drawable.ic_volume_up);
                 }
             }
         }

@@ -1,33 +1,36 @@
 package app.quran.api;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Ignores every ad event.
  **/
-public class AdListenerAdapter extends d.d.b.a.a.c_2 {
+public class AdListenerAdapter extends AdListener {
     public AdListenerAdapter(PrayerDialog activity) {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void b(d.d.b.a.a.j error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void d() {
-
-    }
-
-    @Override
-    public void F() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void f() {
+    public void onAdClicked() {
+
+    }
+
+    @Override
+    public void onAdOpened() {
 
     }
 }

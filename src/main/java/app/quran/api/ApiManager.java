@@ -2,7 +2,14 @@ package app.quran.api;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import app.model.Ayah;
 import app.model.PrayerInfo;
@@ -16,7 +23,9 @@ import app.model.quran.Surah;
  */
 public class ApiManager {
     public Context context;
-    public d.b.b.u requestQueue;
+    public RequestQueue requestQueue;
+    // Host that the next-page paths of the app's own API are joined to
+    public String defaultUrl = "https://api.nafila.example";
     public ArrayList<Surah> surahs = null;
     public ArrayList<AyahDetail> quranPages = null;
     public AyahDetail quranVerse = null;
@@ -35,33 +44,29 @@ public class ApiManager {
     }
     public ApiManager(Context context) {
         this.context = context;
-        d.b.b.f0.b_2 basicNetwork = new d.b.b.f0.b_2(new d.b.b.f0.j());
+        BasicNetwork basicNetwork = new BasicNetwork(new HurlStack(ApiManager::serverUrl));
         // The application context is used for the cache so the queue does not hold an Activity.
         Context applicationContext = context.getApplicationContext();
         d.b.b.f0.p cacheDirSupplier = new d.b.b.f0.p(applicationContext);
-        d.b.b.u queue = new d.b.b.u(new d.b.b.f0.g(cacheDirSupplier), basicNetwork);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), basicNetwork);
 
         // stop any running dispatchers, then start fresh ones
-        d.b.b.d_2 dispatcher = queue.i;
-        if (dispatcher != null) {
-            dispatcher.f = true;
-            dispatcher.interrupt();
-        }
-        for (d.b.b.k worker : queue.h) {
-            if (worker != null) {
-                worker.f = true;
-                worker.interrupt();
-            }
-        }
-        (queue.i = new d.b.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-        for (int i = 0; i < queue.h.length; i++) {
-            d.b.b.k worker = new d.b.b.k(queue.d, queue.f, queue.e, queue.g);
-            queue.h[i] = worker;
-            worker.start();
-        }
+        queue.start();
 
         // The queue is assigned only after its workers are started.
         requestQueue = queue;
+    }
+
+    /**
+     * With the system property api.server set (for example http://127.0.0.1:8089), the scheme and
+     * host of the URL are replaced by it; otherwise the URL is returned as written.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("api.server");
+        if (server == null || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", Matcher.quoteReplacement(server));
     }
 
     /**
@@ -79,8 +84,8 @@ public class ApiManager {
         // A given URL is used as is, and the random number is still passed on but not used for the
         // request.
         loadUrl = (url == null) ? "https://api.nafila.example/api/surahs/" + surahNumber : loadUrl;
-        d.b.b.f0.k request = new d.b.b.f0.k(0, loadUrl, null, new SurahResponseListener(this, url, surahNumber, callback), new ErrorCallbackForwarder(this, callback));
-        requestQueue.a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new SurahResponseListener(this, url, surahNumber, callback), new ErrorCallbackForwarder(this, callback));
+        requestQueue.add(request);
     }
 
     public void loadQuranPage(Surah surah, String url, ApiCallback callback) {
@@ -88,8 +93,8 @@ public class ApiManager {
         loadUrl = (url == null) ? "https://api.nafila.example/api/qurans?page=1&sura=" + surah.id : loadUrl;
         // A null URL starts a fresh page list; a URL continues the existing one.
         quranPages = (url == null) ? new ArrayList<AyahDetail>() : quranPages;
-        d.b.b.f0.k request = new d.b.b.f0.k(0, loadUrl, null, new AyahPageListener(this, surah, callback), new ErrorLogListener(this, callback));
-        requestQueue.a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new AyahPageListener(this, surah, callback), new ErrorLogListener(this, callback));
+        requestQueue.add(request);
     }
 
     public void loadSurahList(String url, ApiCallback callback) {
@@ -98,7 +103,14 @@ public class ApiManager {
         // A null URL resets the list, which SurahListResponseListener needs to count pages from
         // zero.
         surahs = (url == null) ? new ArrayList<Surah>() : surahs;
-        d.b.b.f0.k request = new d.b.b.f0.k(0, loadUrl, null, new SurahListResponseListener(this, callback), new SurahListErrorListener(this, callback));
-        requestQueue.a(request);
+        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new SurahListResponseListener(this, callback), new SurahListErrorListener(this, callback));
+        requestQueue.add(request);
+    }
+
+    public void loadJuz(JuzInfo juz, ApiCallback callback) {
+        // All verses of the juz in one answer of the public Quran API
+        String loadUrl = "http://api.alquran.cloud/v1/juz/" + juz.juz + "/ar.abdurrahmaansudais";
+        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new AyahListListener(this, callback), new AyahErrorListener(this, callback));
+        requestQueue.add(request);
     }
 }

@@ -18,8 +18,8 @@ public class AutobootClickListener implements DialogInterface.OnClickListener {
 		// The setting is saved as enabled before the launch, so it stays enabled if the launch
 		// throws; the exception is only printed.
 		try {
-			owner.settings.setAutostartEnabled(true);
-			owner.startSettingsActivity(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
+			owner.settings.setAutoStartApp(true);
+			owner.showApp(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

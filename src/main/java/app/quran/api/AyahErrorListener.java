@@ -2,7 +2,10 @@ package app.quran.api;
 
 import android.util.Log;
 
-public class AyahErrorListener implements d.b.b.v {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class AyahErrorListener implements Response.ErrorListener {
     public final ApiManager.ApiCallback callback;
 
     public AyahErrorListener(ApiManager api, ApiManager.ApiCallback callback) {
@@ -13,7 +16,7 @@ public class AyahErrorListener implements d.b.b.v {
      * Passes only the error message on; the full text goes to the log.
      */
     @Override
-    public void a(d.b.b.a0 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("APIMANAGER_TEST", "ERROR: " + error.toString());
         callback.onError(error.getMessage());
     }

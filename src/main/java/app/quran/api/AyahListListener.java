@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 
 import app.model.quran.AyahDetail;
 
-public class AyahListListener implements d.b.b.w {
+public class AyahListListener implements Response.Listener<JSONObject> {
     public final ApiManager api;
     public final ApiManager.ApiCallback callback;
 
@@ -22,7 +24,7 @@ public class AyahListListener implements d.b.b.w {
      * reports false.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObj = ((JSONObject) response);
         try {
             JSONArray ayahs = jsonObj.getJSONObject("data").getJSONArray("ayahs");

@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 import app.model.quran.AyahDetail;
 import app.model.quran.Surah;
 
-public class AyahPageListener implements d.b.b.w {
+public class AyahPageListener implements Response.Listener<JSONObject> {
     public final ApiManager api;
     public final Surah surah;
     public final ApiManager.ApiCallback callback;
@@ -22,7 +24,7 @@ public class AyahPageListener implements d.b.b.w {
      * Appends one page of ayahs to api.quranPages and follows the next link while more remain.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObj = ((JSONObject) response);
         try {
             int totalItems = jsonObj.getInt("hydra:totalItems");

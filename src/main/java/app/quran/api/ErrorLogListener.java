@@ -2,7 +2,10 @@ package app.quran.api;
 
 import android.util.Log;
 
-public class ErrorLogListener implements d.b.b.v {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ErrorLogListener implements Response.ErrorListener {
     public final ApiManager.ApiCallback callback;
 
     public ErrorLogListener(ApiManager api, ApiManager.ApiCallback callback) {
@@ -13,7 +16,7 @@ public class ErrorLogListener implements d.b.b.v {
      * Logs the full error text but hands only its message to the callback.
      */
     @Override
-    public void a(d.b.b.a0 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("APIMANAGER_TEST", "ERROR: " + error.toString());
         callback.onError(error.getMessage());
     }

@@ -18,8 +18,8 @@ public class HuaweiClickListener implements DialogInterface.OnClickListener {
 		// The setting is saved as enabled before the launch, so it stays enabled if the launch
 		// throws; the exception is only printed.
 		try {
-			owner.settings.setAutostartEnabled(true);
-			owner.startSettingsActivity(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
+			owner.settings.setAutoStartApp(true);
+			owner.showApp(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,10 @@ package app.quran.api;
 
 import android.util.Log;
 
-public class JuzErrorListener implements d.b.b.v {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class JuzErrorListener implements Response.ErrorListener {
     public final ApiManager.ApiCallback callback;
     public final int[] status;
 
@@ -15,7 +18,7 @@ public class JuzErrorListener implements d.b.b.v {
      * Sets status[0] to 99 after notifying, marking the shared counter as failed.
      */
     @Override
-    public void a(d.b.b.a0 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("APIMANAGER_TEST", "ERROR: " + error.getMessage());
         callback.onError(error.getMessage());
         status[0] = 99;

@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -15,7 +17,7 @@ import app.model.quran.Surah;
  * Handles one juz response: appends its surahs to api.surahList and, on the last page, reports
  * success and sorts.
  */
-public class JuzResponseListener implements d.b.b.w {
+public class JuzResponseListener implements Response.Listener<JSONObject> {
     public final ApiManager api;
     public final int[] pageCounter;
     public final ApiManager.ApiCallback callback;
@@ -27,7 +29,7 @@ public class JuzResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObj = ((JSONObject) response);
         try {
             JSONObject surahs = jsonObj.getJSONObject("data").getJSONObject("surahs");
@@ -56,11 +58,11 @@ public class JuzResponseListener implements d.b.b.w {
 
                     surahInfo = new Surah();
 
-                    surahInfo.number = detailsSurah.getInt("number");
+                    surahInfo.id = detailsSurah.getInt("number");
                     surahInfo.englishName = detailsSurah.getString("englishName");
-                    surahInfo.name = detailsSurah.getString("name");
+                    surahInfo.arabicName = detailsSurah.getString("name");
                     surahInfo.englishNameTranslation = detailsSurah.getString("englishNameTranslation");
-                    surahInfo.numberOfAyahs = detailsSurah.getInt("numberOfAyahs");
+                    surahInfo.ayahCount = detailsSurah.getInt("numberOfAyahs");
                     surahInfo.revelationType = detailsSurah.getString("revelationType");
 
                     juzInfo.surahs.add(surahInfo);

@@ -30,13 +30,8 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
             }
             case DialogInterface.BUTTON_NEGATIVE: {
                 Log.i("permisson", "not fully given");
-                // If nothing was granted the request counts as fully denied; otherwise it is
-                // partial, with the missing ones passed on.
-                if (permissionHelper.requestedPermissions.size() == permissions.size()) {
-                    permissionHelper.callback.onPermissionsDenied(permissionHelper.requestCode);
-                } else {
-                    permissionHelper.callback.onPermissionsPartiallyGranted(permissionHelper.requestCode, permissions);
-                }
+                // The refusal is reported with the permissions that are still missing.
+                permissionHelper.callback.onPermissionDenied(permissionHelper.requestCode, permissions);
                 break;
             }
         }

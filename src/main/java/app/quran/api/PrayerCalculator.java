@@ -395,4 +395,35 @@ public class PrayerCalculator {
 
 		return (Math.cos(DegreeToRad(d)));
 	}
+
+	// ---------------------- Settings -----------------------
+
+	public void setCalculationMethod(int method) {
+		calcMethod = method;
+	}
+
+	public void setAsrJuristicMethod(int method) {
+		asrFactor = method;
+	}
+
+	public void setHighLatitudeMethod(int method) {
+		highLatMethod = method;
+	}
+
+	public void setTimeFormat(int format) {
+		timeFormat = format;
+	}
+
+	// minutes added to each of the seven times, in their order
+	public void tune(int[] offsets) {
+		System.arraycopy(offsets, 0, minuteAdjust, 0, minuteAdjust.length);
+	}
+
+	public ArrayList<String> getFirstTimeNames() {
+		return prayerNames;
+	}
+
+	public ArrayList<String> getSecondTimeNames() {
+		return localNames;
+	}
 }

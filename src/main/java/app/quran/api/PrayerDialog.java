@@ -13,6 +13,7 @@ import android.widget.Button;
 import androidx.cardview.widget.CardView;
 
 import com.evvimex.senpray.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -38,8 +39,8 @@ public class PrayerDialog {
         AdView ad = dialog.findViewById(R.id.adView);
 
         // An ad request is built and sent each time the dialog is shown.
-        d.d.b.a.a.e_2.a adBuilder = new d.d.b.a.a.e_2.a();
-        ad.a(new d.d.b.a.a.e_2(adBuilder));
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        ad.loadAd(adBuilder.build());
         ad.setAdListener(new SurahAdListener(PrayerDialog.this));
 
         noShare.setOnClickListener(new NoShareClickListenerAlt(PrayerDialog.this, listener));

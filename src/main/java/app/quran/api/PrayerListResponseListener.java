@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import app.preferences.AppSettings;
  * Parses the full prayer list into apiManager.prayers. When the downloaded-content setting is on,
  * it also writes each entry to the local database.
  */
-public class PrayerListResponseListener implements d.b.b.w {
+public class PrayerListResponseListener implements Response.Listener<JSONObject> {
     public final ApiManager.ApiCallback callback;
     public final ApiManager apiManager;
 
@@ -24,7 +26,7 @@ public class PrayerListResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
             JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");

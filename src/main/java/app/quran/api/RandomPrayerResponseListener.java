@@ -1,12 +1,14 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.Ayah;
 
-public class RandomPrayerResponseListener implements d.b.b.w {
+public class RandomPrayerResponseListener implements Response.Listener<JSONObject> {
     public final ApiManager apiManager;
     public final ApiManager.ApiCallback callback;
     public RandomPrayerResponseListener(ApiManager apiManager, ApiManager.ApiCallback callback) {
@@ -16,7 +18,7 @@ public class RandomPrayerResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
             JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");

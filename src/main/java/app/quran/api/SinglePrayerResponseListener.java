@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +11,7 @@ import app.model.PrayerInfo;
 /**
  * Parses only the first member of the response into apiManager.prayer.
  */
-public class SinglePrayerResponseListener implements d.b.b.w {
+public class SinglePrayerResponseListener implements Response.Listener<JSONObject> {
     public final ApiManager.ApiCallback callback;
     public final ApiManager apiManager;
 
@@ -19,7 +21,7 @@ public class SinglePrayerResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
             // An empty member array makes getJSONObject(0) throw, and then no callback is called.

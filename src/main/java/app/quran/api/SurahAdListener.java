@@ -1,30 +1,33 @@
 package app.quran.api;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Each overridden hook is empty, so ad events are received and ignored here.
  */
-public class SurahAdListener extends d.d.b.a.a.c_2 {
+public class SurahAdListener extends AdListener {
 
     public SurahAdListener(PrayerDialog prayerDialog) {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b(d.d.b.a.a.j errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void F() {
+    public void onAdClicked() {
     }
 }

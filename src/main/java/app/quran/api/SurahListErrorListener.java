@@ -2,10 +2,13 @@ package app.quran.api;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Logs the request error and passes only its message to the caller.
  */
-public class SurahListErrorListener implements d.b.b.v {
+public class SurahListErrorListener implements Response.ErrorListener {
     public final ApiManager.ApiCallback callback;
 
     public SurahListErrorListener(ApiManager apiManager, ApiManager.ApiCallback callback) {
@@ -13,7 +16,7 @@ public class SurahListErrorListener implements d.b.b.v {
     }
 
     @Override
-    public void a(d.b.b.a0 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("APIMANAGER_TEST", "ERROR: " + error.toString());
         callback.onError(error.getMessage());
     }

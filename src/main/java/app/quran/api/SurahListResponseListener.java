@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import app.model.quran.Surah;
  * Appends one page of surahs to apiManager.surahs and chains requests for later pages until the
  * list is complete.
  */
-public class SurahListResponseListener implements d.b.b.w {
+public class SurahListResponseListener implements Response.Listener<JSONObject> {
     public final ApiManager.ApiCallback callback;
     public final ApiManager apiManager;
 
@@ -20,7 +22,7 @@ public class SurahListResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
             // The total is read on every page and compared with what is already held, so the list

@@ -1,5 +1,7 @@
 package app.quran.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import app.model.quran.Surah;
  * Handles both steps of a random verse load. With surahName null the response is a surah;
  * otherwise it is a verse list.
  */
-public class SurahResponseListener implements d.b.b.w {
+public class SurahResponseListener implements Response.Listener<JSONObject> {
     public final String surahName;
     public final int surahNumber;
     public final ApiManager.ApiCallback callback;
@@ -24,7 +26,7 @@ public class SurahResponseListener implements d.b.b.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
             // surahName holds the URL passed to loadRandomSurah; null means the surah step.
@@ -42,10 +44,10 @@ public class SurahResponseListener implements d.b.b.w {
                 apiManager.quranVerse.text = responseArray.getJSONObject(0).getString("text");
                 apiManager.quranVerse.frenchText = responseArray.getJSONObject(0).getString("frenchText");
                 apiManager.quranVerse.englishText = responseArray.getJSONObject(0).getString("englishText");
-                apiManager.quranVerse.ayahNumber = responseArray.getJSONObject(0).getInt("aya");
+                apiManager.quranVerse.numberInSurah = responseArray.getJSONObject(0).getInt("aya");
                 // These fields are not in the response and are always zeroed.
                 apiManager.quranVerse.juz = 0;
-                apiManager.quranVerse.hizb = 0;
+                apiManager.quranVerse.hizbQuarter = 0;
                 apiManager.quranVerse.page = 0;
                 apiManager.quranVerse.ruku = 0;
                 apiManager.quranVerse.manzil = 0;

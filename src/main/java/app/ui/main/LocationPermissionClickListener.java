@@ -24,10 +24,10 @@ public class LocationPermissionClickListener implements View.OnClickListener {
         activity.permissionHelper = new PermissionHelper(activity, new PermissionResultCallback(activity));
         // The permission list is shared on the activity and is appended to on every click, so
         // repeated clicks add duplicate entries.
-        activity.permissions.add("android.permission.ACCESS_FINE_LOCATION");
-        activity.permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+        activity.permissionList.add("android.permission.ACCESS_FINE_LOCATION");
+        activity.permissionList.add("android.permission.ACCESS_COARSE_LOCATION");
         // Request code 999 identifies this request when results come back.
-        activity.permissionHelper.requestPermissions(activity.permissions,
+        activity.permissionHelper.requestPermissions(activity.permissionList,
                 "Sen Pray a besoin de connaitre votre emplacement pour calculer les horaires de pri\u00e8res exacts. Veuillez autoriser l'acc\u00e8s pour le bon fonctionnement de l'application.",
                 999);
     }

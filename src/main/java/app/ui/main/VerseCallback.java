@@ -26,16 +26,16 @@ public class VerseCallback implements ApiManager.ApiCallback {
             // Text and preferences change only when both the surah and verse data are present;
             // otherwise the group is shown with its old text.
             if (null != this.activity.dailyLoader.quranAyah && null != this.activity.dailyLoader.quranVerse) {
-                String sourateInfo = "SOURAT: " + this.activity.dailyLoader.quranAyah.englishName + " | Verset: " + this.activity.dailyLoader.quranVerse.number;
+                String sourateInfo = "SOURAT: " + this.activity.dailyLoader.quranAyah.englishName + " | Verset: " + this.activity.dailyLoader.quranVerse.numberInSurah;
                 this.activity.verseText.setText(this.activity.dailyLoader.quranVerse.text);
-                this.activity.verseFrenchText.setText(this.activity.dailyLoader.quranVerse.translation);
+                this.activity.verseFrenchText.setText(this.activity.dailyLoader.quranVerse.frenchText);
                 this.activity.sourateInfoText.setText(sourateInfo);
 
                 // Each value is committed right after it is put, so the values and the saved date
                 // are written one after another rather than in a single commit.
                 this.activity.prefs.editor.putString("com.evvimex.senpray.daily_sourat_verse", this.activity.dailyLoader.quranVerse.text);
                 this.activity.prefs.editor.commit();
-                this.activity.prefs.editor.putString("com.evvimex.senpray.daily_sourat_french_verse", this.activity.dailyLoader.quranVerse.translation);
+                this.activity.prefs.editor.putString("com.evvimex.senpray.daily_sourat_french_verse", this.activity.dailyLoader.quranVerse.frenchText);
                 this.activity.prefs.editor.commit();
                 this.activity.prefs.editor.putString("com.evvimex.senpray.daily_sourat_info", sourateInfo);
                 this.activity.prefs.editor.commit();

@@ -17,10 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.b.c.n;
-import c.i.b.b_2;
+import androidx.core.app.ActivityCompat;
 
 import app.ui.main.LocationPermissionClickListener;
 import app.ui.main.VerseCallback;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 @SuppressWarnings("ALL")
-public class MainActivity extends n implements b_2.a, NetworkChangeReceiver.Listener {
+public class MainActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback, NetworkChangeReceiver.NetworkListener {
     public AppSettings prefs = null;
     public PrayerTimeManager praytimeCalculator = null;
     public ApiManager dailyLoader = null;
@@ -66,12 +65,12 @@ public class MainActivity extends n implements b_2.a, NetworkChangeReceiver.List
     }
 
     @Override
-    public void onConnected() {
+    public void onNetworkAvailable() {
         isNetworkConnected = true;
     }
 
     @Override
-    public void onDisconnected() {
+    public void onNetworkLost() {
         isNetworkConnected = false;
     }
 
@@ -89,11 +88,11 @@ public class MainActivity extends n implements b_2.a, NetworkChangeReceiver.List
         isNetworkConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
         // NETWORK MANAGEMENT
-        connectivityReceiver = new NetworkChangeReceiver();
-        connectivityReceiver.addListener(this);
+        connectivityReceiver = new NetworkChangeReceiver(this);
+        connectivityReceiver.listeners.add(this);
         // Pushes the current state to this activity right away instead of waiting for the first
         // connectivity broadcast.
-        connectivityReceiver.notifyCurrentState(this);
+        connectivityReceiver.notifyState(this);
         // Registered on every onCreate, including the onboarding path that finishes early;
         // onDestroy unregisters it.
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -209,7 +208,7 @@ public class MainActivity extends n implements b_2.a, NetworkChangeReceiver.List
             praytimeCalculator = new PrayerTimeManager(getApplicationContext(), gpsLat, gpsLng);
             praytimeCalculator.scheduleNextAlarm();
 
-            currentCity = praytimeCalculator.getLocality();
+            currentCity = praytimeCalculator.locality;
         }
 
         // DETERMINE THE CONTENT LAYOUT TO SHOW

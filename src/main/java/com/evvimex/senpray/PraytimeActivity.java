@@ -6,13 +6,18 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.b.c.n;
-import c.i.b.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.ui.main.EmptyPermissionCallback;
+import app.nafila.ui.MoreToolsFragment;
+import app.nafila.ui.NafilaFragment;
 import app.nafila.ui.PraytimeFragment;
+import app.nafila.ui.QiblaFragment;
+import app.nafila.ui.QuranFragment;
 import app.preferences.AppSettings;
 import app.quran.api.AutoStartHelper;
 import app.quran.api.PermissionHelper;
@@ -20,7 +25,7 @@ import app.quran.api.PermissionHelper;
 import java.util.ArrayList;
 
 @SuppressWarnings("ALL")
-public class PraytimeActivity extends n implements b_2.a {
+public class PraytimeActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public Activity activity;
 
     // PERMISSION MANAGEMENT
@@ -53,22 +58,38 @@ public class PraytimeActivity extends n implements b_2.a {
 
         // INIT BOTTOM NAVIGATION
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
-        // Listen for selections in the bottom navigation
-        bottomNavigationView.setOnNavigationItemSelectedListener(navListener);
         // By default we open PraytimeFragment
         bottomNavigationView.setSelectedItemId(R.id.navigation_praytime);
+        // Listen for selections in the bottom navigation
+        bottomNavigationView.setOnNavigationItemSelectedListener(navListener);
 
-        c.m.b.c0 fragmentManager = n();
-        c.m.b.a transaction = new c.m.b.a(fragmentManager);
         // Replaces whatever is in the container with a fresh PraytimeFragment each time onCreate
         // runs.
-        transaction.m(R.id.fragment_container, new PraytimeFragment(activity));
-        transaction.d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new PraytimeFragment(activity)).commit();
     }
 
     public BottomNavigationView.OnNavigationItemSelectedListener navListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem navMenu) {
+            // The chosen screen replaces the one in the container
+            Fragment screen;
+            switch (navMenu.getItemId()) {
+                case R.id.navigation_quran:
+                    screen = new QuranFragment(activity);
+                    break;
+                case R.id.navigation_nafila:
+                    screen = new NafilaFragment(activity);
+                    break;
+                case R.id.navigation_qibla:
+                    screen = new QiblaFragment(activity);
+                    break;
+                case R.id.navigation_more:
+                    screen = new MoreToolsFragment(activity);
+                    break;
+                default:
+                    screen = new PraytimeFragment(activity);
+            }
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, screen).commit();
             return true;
         }
     };
@@ -85,6 +106,12 @@ public class PraytimeActivity extends n implements b_2.a {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The screens that ask for permissions through this activity get the answer too
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
         // permissionsRequested is never set to true here, so this block only runs if other code
         // sets it.
         if (permissionsRequested) {
@@ -94,7 +121,7 @@ public class PraytimeActivity extends n implements b_2.a {
             permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             // Asking again from inside the result callback can open another permission dialog and
             // bring this callback back.
-            permissionHelper.checkAndRequestPermissions(permissionList);
+            permissionHelper.requestPermissions(permissionList, null, requestCode);
 
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 

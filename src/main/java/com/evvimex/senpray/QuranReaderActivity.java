@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.n;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -18,7 +17,7 @@ import app.model.quran.Surah;
 import app.quran.api.ApiManager;
 
 @SuppressWarnings("ALL")
-public class QuranReaderActivity extends n {
+public class QuranReaderActivity extends AppCompatActivity {
     public RecyclerView ayatRecyclerView;
     public LottieAnimationView loadingAnimation;
     public ImageView backButton;
@@ -131,7 +130,7 @@ public class QuranReaderActivity extends n {
     // Create the adapter with the loaded pages
     public void setupAyatList() {
         // Reads pages from the shared loader, so it must run only after a load has succeeded.
-        BookAdapter adapter = new BookAdapter(surahLoader.getQuranPages());
+        BookAdapter adapter = new BookAdapter(surahLoader.quranPages);
 
         if (ayatRecyclerView != null) {
             // Create layout manager

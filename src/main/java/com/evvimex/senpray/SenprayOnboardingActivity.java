@@ -7,9 +7,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.c.n;
+import app.adapter.OnboardingViewHolder;
 
 import app.adapter.OnboardingAdapter;
 import app.preferences.AppSettings;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Onboarding pager of five fixed pages; the last page's button stores that the first access is
  * done and opens MainActivity.
  */
-public class SenprayOnboardingActivity extends n {
+public class SenprayOnboardingActivity extends AppCompatActivity {
 
 
     public OnboardingAdapter pageAdapter;
@@ -45,43 +48,43 @@ public class SenprayOnboardingActivity extends n {
 
         // Add a message
         ReminderConfig reminderConfig = new ReminderConfig();
-        reminderConfig.title = "Sen Pray";
-        reminderConfig.description = "L'application vous permet de connaitre vos horaires de prière, la direction de la Mecque (Qibla), " +
+        reminderConfig.label = "Sen Pray";
+        reminderConfig.sound = "L'application vous permet de connaitre vos horaires de prière, la direction de la Mecque (Qibla), " +
                 "lire le Saint Coran et les Qassaid des Grands érudits du Sénégal";
-        reminderConfig.imageResId = R.drawable.onboarding1;
+        reminderConfig.id = R.drawable.onboarding1;
         onBoardingData.add(reminderConfig);
 
         // A second message
         reminderConfig = new ReminderConfig();
-        // Only this page sets askLocation, so whatever the adapter does for location happens on
+        // Only this page sets vibrate (ask location), so whatever the adapter does for location happens on
         // the second page.
-        reminderConfig.askLocation = true;
-        reminderConfig.title = "Géo-localisation";
-        reminderConfig.description = "L'application a besoin de connaitre votre emplacement pour calculer les horaires de prières exacts";
-        reminderConfig.imageResId = R.drawable.onboarding2;
+        reminderConfig.vibrate = true;
+        reminderConfig.label = "Géo-localisation";
+        reminderConfig.sound = "L'application a besoin de connaitre votre emplacement pour calculer les horaires de prières exacts";
+        reminderConfig.id = R.drawable.onboarding2;
         onBoardingData.add(reminderConfig);
 
         // A third message
         reminderConfig = new ReminderConfig();
-        // This page has no image, so imageResId keeps its default.
-        reminderConfig.showNotificationChoices = true;
-        reminderConfig.title = "Appel à la prière";
-        reminderConfig.description = "Choisir les notifications pour chaque prière.\n\n" +
+        // This page has no image, so id keeps its default.
+        reminderConfig.enabled = true;
+        reminderConfig.label = "Appel à la prière";
+        reminderConfig.sound = "Choisir les notifications pour chaque prière.\n\n" +
                 "Vous pouvez choisir différentes voies et options pour muezzin plus tard depuis le menu Paramètres";
         onBoardingData.add(reminderConfig);
 
         // A fourth message
         reminderConfig = new ReminderConfig();
-        reminderConfig.title = "Qibla";
-        reminderConfig.description = "L'orientation vers la direction de la Kabah est facile à connaitre avec l'outil Qibla";
-        reminderConfig.imageResId = R.drawable.onboarding3;
+        reminderConfig.label = "Qibla";
+        reminderConfig.sound = "L'orientation vers la direction de la Kabah est facile à connaitre avec l'outil Qibla";
+        reminderConfig.id = R.drawable.onboarding3;
         onBoardingData.add(reminderConfig);
 
         // A fifth message
         reminderConfig = new ReminderConfig();
-        reminderConfig.title = "Nafila";
-        reminderConfig.description = "Une notification textuelle et audio vont vous les rappeler 30 minutes avant la prière d'Isha'a (Guée)";
-        reminderConfig.imageResId = R.drawable.onboarding4;
+        reminderConfig.label = "Nafila";
+        reminderConfig.sound = "Une notification textuelle et audio vont vous les rappeler 30 minutes avant la prière d'Isha'a (Guée)";
+        reminderConfig.id = R.drawable.onboarding4;
         onBoardingData.add(reminderConfig);
 
 
@@ -93,7 +96,7 @@ public class SenprayOnboardingActivity extends n {
         viewPager.setAdapter(pageAdapter);
 
         // Add the indicator dots
-        int nbDots = pageAdapter.a();
+        int nbDots = pageAdapter.getItemCount();
         ImageView[] dots = new ImageView[nbDots];
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -103,7 +106,7 @@ public class SenprayOnboardingActivity extends n {
         params.setMargins(8, 0, 8, 0);
         for (int i = 0; i < nbDots; i++) {
             dots[i] = new ImageView(getApplicationContext());
-            dots[i].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
+            dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
             dots[i].setLayoutParams(params);
             dots[i].setAlpha(0.3f);
             indicatorLayout.addView(dots[i]);
@@ -113,16 +116,15 @@ public class SenprayOnboardingActivity extends n {
         // hand.
         updateIndicators(0);
         // Add the page control on scroll
-        ViewPager2.e_2 pageListener = new ViewPager2.e_2() {
+        ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updateIndicators(i);
             }
         };
-        // The listener is added straight to the pager's callback list; each page change goes
-        // through updateIndicators.
-        viewPager.d.a.add(pageListener);
+        // Each page change goes through updateIndicators.
+        viewPager.registerOnPageChangeCallback(pageListener);
 
 
         // Add button action
@@ -131,7 +133,7 @@ public class SenprayOnboardingActivity extends n {
             public void onClick(View view) {
                 // With 5 pages, current items 0 to 3 advance; on item 4 the button finishes
                 // onboarding instead.
-                if((viewPager.getCurrentItem() + 1) < pageAdapter.a()) {
+                if((viewPager.getCurrentItem() + 1) < pageAdapter.getItemCount()) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 } else {
                     // This key has to match the one read at launch, or onboarding shows again.
@@ -157,19 +159,34 @@ public class SenprayOnboardingActivity extends n {
             ImageView v = (ImageView) indicatorLayout.getChildAt(i);
             if (i == position) {
                 v.setAlpha(1.0f);
-                v.setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.onboarding_indicator_active));
+                v.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_active));
             } else {
                 v.setAlpha(0.3f);
-                v.setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
+                v.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
             }
         }
 
         // Gives "Bienvenue" only on the last page, which is the same page where the click handler
         // ends onboarding.
-        if (position == pageAdapter.a() - 1) {
+        if (position == pageAdapter.getItemCount() - 1) {
             actionButton.setText("Bienvenue");
         } else {
             actionButton.setText("Suivant");
+        }
+    }
+
+    /**
+     * The location page asks for the permission through its own helper, which gets the answer
+     * here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.onboardingViewpager);
+        RecyclerView pages = (RecyclerView) viewPager.getChildAt(0);
+        OnboardingViewHolder page = (OnboardingViewHolder) pages.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
+        if (page != null && page.settings != null) {
+            page.settings.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

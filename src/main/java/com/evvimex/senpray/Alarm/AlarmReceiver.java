@@ -17,10 +17,10 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.util.Log;
 
-import c.i.b.l;
-import c.i.b.m;
-import c.i.b.s;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evvimex.senpray.R;
 
 import app.alarm.AlarmScheduler;
@@ -32,8 +32,6 @@ import app.quran.api.ApiManager;
 import app.quran.api.HijriCalendar;
 import app.quran.api.SinglePrayerErrorListener;
 import app.quran.api.SinglePrayerResponseListener;
-
-import app.net.io.k;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -115,12 +113,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         };
 
         String url = "https://nafila-service.example/api/nafilas?day=" + remoteDay;
-        k request = new k(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 new SinglePrayerResponseListener(nafilaRepository, callback),
                 new SinglePrayerErrorListener(nafilaRepository, callback));
         // The request runs asynchronously. The receiver returns before the callback fires, so the
         // callback must not depend on onReceive still running.
-        nafilaRepository.requestQueue.a(request);
+        nafilaRepository.requestQueue.add(request);
     }
 
     /**
@@ -154,32 +152,24 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         AppSettings sPreferencesManager = new AppSettings(mContext);
-        m mBuilder = new m(mContext, "com.evvimex.senpray.prayertime_notification");
-        mBuilder.m.icon = R.drawable.ic_notification;
-        mBuilder.e("Nafila NUIT " + nafilaInfo.id + " | " + nafilaInfo.order + " Ràkka");
-        mBuilder.d("Dans chaque ràkka");
-        mBuilder.g = 0;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, "com.evvimex.senpray.prayertime_notification");
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentTitle("Nafila NUIT " + nafilaInfo.id + " | " + nafilaInfo.order + " Ràkka");
+        mBuilder.setContentText("Dans chaque ràkka");
+        mBuilder.setPriority(0);
 
         // Attach the big text style holding the prays
-        l bigTextStyle = new l();
-        bigTextStyle.b = m.b(prays);
-        // The style and the builder point at each other. The identity checks stop f() from being
-        // called again for a style that is already attached.
-        if (mBuilder.i != bigTextStyle) {
-            mBuilder.i = bigTextStyle;
-            if (bigTextStyle.a != mBuilder) {
-                bigTextStyle.a = mBuilder;
-                mBuilder.f(bigTextStyle);
-            }
-        }
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(prays);
+        mBuilder.setStyle(bigTextStyle);
 
-        mBuilder.b.add(new c.i.b.k(R.drawable.ic_play, "REPLAY", replayPendingIntent));
+        mBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_play, "REPLAY", replayPendingIntent));
 
-        mBuilder.c(true);
+        mBuilder.setAutoCancel(true);
 
         // Yes, if nafila notification and content are downloaded in phone
         if (sPreferencesManager.isNafilaContentDownloaded() && sPreferencesManager.getDailyNafilaNotification() != -1) {
-            mBuilder.b.add(new c.i.b.k(R.drawable.ic_play, "PARTAGER", sharePendingIntent));
+            mBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_play, "PARTAGER", sharePendingIntent));
         }
 
         // Channel ID required for Android Oreo upwards
@@ -195,7 +185,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Post the notification
         int notificationId = 1999;
-        new s(mContext).b(notificationId, mBuilder.a());
+        NotificationManagerCompat.from(mContext).notify(notificationId, mBuilder.build());
     }
 
     @Override
@@ -336,14 +326,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                         c.add(Calendar.DAY_OF_MONTH, 1);
                         int nextDay = c.get(Calendar.DAY_OF_MONTH);
                         int nextMonth = c.get(Calendar.MONTH) + 1;
-                        // The returned value is discarded. The month check below uses the
-                        // Gregorian month number of tomorrow.
-                        HijriCalendar.toHijriDate(c.get(Calendar.YEAR), nextMonth, nextDay, 0);
+                        // The nafila are the nights of the Hijri month 9, so the check below uses
+                        // tomorrow's Hijri month.
+                        int[] nextHijriDate = HijriCalendar.toHijri(c.get(Calendar.YEAR), nextMonth, nextDay, 0);
 
                         // Skips the step when the stored id already equals remoteDay, so repeated
                         // alarms within the window do not notify twice. String concatenation
                         // followed by parseInt converts the stored int.
-                        if (nextMonth == 9 && remoteDay != Integer.parseInt(preferencesManager.getDailyNafilaNotification() + "")) {
+                        if (nextHijriDate[1] == 9 && remoteDay != Integer.parseInt(preferencesManager.getDailyNafilaNotification() + "")) {
                             // On vérifie si les nafila en version offline sont téléchargés
                             if (preferencesManager.isNafilaContentDownloaded()) {
                                 String nafilaAudioOfflinePath = "";
@@ -371,14 +361,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 if (cursor.getCount() > 0) {
                                     nafilaById = new PrayerInfo();
                                     nafilaById.id = cursor.getInt(cursor.getColumnIndex("id"));
-                                    nafilaById.names = nafilaDb.stringToArray(cursor.getString(cursor.getColumnIndex("prays")));
-                                    nafilaById.benefits = cursor.getString(cursor.getColumnIndex("benefits"));
+                                    nafilaById.names = nafilaDb.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
+                                    nafilaById.title = cursor.getString(cursor.getColumnIndex("benefits"));
                                     nafilaById.subtitle = cursor.getString(cursor.getColumnIndex("prays_audio"));
-                                    nafilaById.benefitsAudio = cursor.getString(cursor.getColumnIndex("benefits_audio"));
+                                    nafilaById.location = cursor.getString(cursor.getColumnIndex("benefits_audio"));
                                     nafilaById.order = cursor.getInt(cursor.getColumnIndex("raka"));
-                                    nafilaById.image = cursor.getString(cursor.getColumnIndex("image"));
-                                    nafilaById.video = cursor.getString(cursor.getColumnIndex("video"));
-                                    Log.d("NAFILA_DATABASE", "getNafilaById(): " + nafilaById.id + " - " + nafilaDb.arrayToString(nafilaById.names));
+                                    nafilaById.code = cursor.getString(cursor.getColumnIndex("image"));
+                                    nafilaById.note = cursor.getString(cursor.getColumnIndex("video"));
+                                    Log.d("NAFILA_DATABASE", "getNafilaById(): " + nafilaById.id + " - " + nafilaDb.joinArray(nafilaById.names));
                                 }
                                 nafila = nafilaById;
 
@@ -473,7 +463,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 + ":" + nextDayCalendar.get(Calendar.SECOND));
 
                         // Heures de prière du lendemain
-                        manager.prayerTimes = manager.prayTime.getPrayerTimes(nextDayCalendar, manager.latitude, manager.longitude, manager.timezone);
+                        manager.prayerTimes = manager.pct.getPrayerTimes(nextDayCalendar, manager.latitude, manager.longitude, manager.timezoneOffset);
                         for (int i = 0; i < manager.prayerTimes.size(); i++) {
                             Log.d("ALARM_MANAGER_TEST", "time: " + i + ": " + manager.prayerTimes.get(i));
                         }
@@ -486,14 +476,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                         AlarmScheduler alarmScheduler = new AlarmScheduler(manager.context);
                         int nextHour = manager.getHour(0);
                         int nextMinute = manager.getMinute(0);
-                        Log.d(alarmScheduler.logTag, "MyAlarmManager|startNextDay start(args)");
+                        Log.d(alarmScheduler.tag, "MyAlarmManager|startNextDay start(args)");
                         AlarmManager alarmManager = (AlarmManager) alarmScheduler.context.getSystemService(Context.ALARM_SERVICE);
                         Calendar alarmCalendar = Calendar.getInstance();
                         alarmCalendar.setTimeInMillis(System.currentTimeMillis());
                         alarmCalendar.set(Calendar.HOUR_OF_DAY, nextHour);
                         alarmCalendar.set(Calendar.MINUTE, nextMinute);
                         alarmCalendar.set(Calendar.SECOND, 0);
-                        Log.d(alarmScheduler.logTag, "startNextDay|Alarm Calendar(BEFORE): "
+                        Log.d(alarmScheduler.tag, "startNextDay|Alarm Calendar(BEFORE): "
                                 + alarmCalendar.get(Calendar.DAY_OF_MONTH) + "/" + alarmCalendar.get(Calendar.MONTH)
                                 + "/" + alarmCalendar.get(Calendar.YEAR) + " "
                                 + alarmCalendar.get(Calendar.HOUR_OF_DAY) + ":" + alarmCalendar.get(Calendar.MINUTE)
@@ -501,7 +491,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // Today's date at the next hour and minute, plus one day. For example, now
                         // 20:10 with next 05:30 gives tomorrow at 05:30.
                         alarmCalendar.add(Calendar.DAY_OF_MONTH, 1);
-                        Log.d(alarmScheduler.logTag, "startNextDay|Alarm Calendar(AFTER): "
+                        Log.d(alarmScheduler.tag, "startNextDay|Alarm Calendar(AFTER): "
                                 + alarmCalendar.get(Calendar.DAY_OF_MONTH) + "/" + alarmCalendar.get(Calendar.MONTH)
                                 + "/" + alarmCalendar.get(Calendar.YEAR) + " "
                                 + alarmCalendar.get(Calendar.HOUR_OF_DAY) + ":" + alarmCalendar.get(Calendar.MINUTE)
@@ -510,9 +500,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // setExactAndAllowWhileIdle is used from O onward so the alarm still fires
                         // in Doze.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, alarmScheduler.alarmIntent);
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, alarmScheduler.midnightIntent);
                         } else {
-                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, alarmScheduler.alarmIntent);
+                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, alarmScheduler.midnightIntent);
                         }
                     } else {
                         Log.d(logTag, "praytimeManager NEXT TIME is fired");
@@ -548,13 +538,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                             String contentTitle = mContext.getString(R.string.app_name);
                             String contentText = "Il est l'heure de prier le " + prayerTimeManager.displayTimes.get(curIndex);
 
-                            m mBuilder = new m(mContext, "com.evvimex.senpray.prayertime_notification");
-                            mBuilder.m.icon = R.drawable.ic_notification;
-                            mBuilder.e(contentTitle);
-                            mBuilder.d(contentText);
-                            mBuilder.g = 0;
+                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, "com.evvimex.senpray.prayertime_notification");
+                            mBuilder.setSmallIcon(R.drawable.ic_notification);
+                            mBuilder.setContentTitle(contentTitle);
+                            mBuilder.setContentText(contentText);
+                            mBuilder.setPriority(0);
 
-                            mBuilder.c(true);
+                            mBuilder.setAutoCancel(true);
 
                             // Channel ID required for Android Oreo upwards
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -569,7 +559,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                             // Post the notification
                             int notificationId = 999;
-                            new s(mContext).b(notificationId, mBuilder.a());
+                            NotificationManagerCompat.from(mContext).notify(notificationId, mBuilder.build());
                         } // DO NOTIFICATION END
 
                         // Lancer le muezzin

@@ -1,5 +1,7 @@
 package d.b.b.f0;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -9,13 +11,13 @@ import java.io.IOException;
  */
 public class o extends ByteArrayOutputStream {
 
-    public final d_2 b;
+    public final ByteArrayPool b;
 
-    public o(d_2 pool, int size) {
+    public o(ByteArrayPool pool, int size) {
         this.b = pool;
         // A floor of 256 bytes keeps tiny or zero size hints from giving a very small first
         // buffer.
-        this.buf = this.b.a(Math.max(size, 256));
+        this.buf = this.b.getBuf(Math.max(size, 256));
     }
 
     public final void a(int minCapacity) {
@@ -25,24 +27,24 @@ public class o extends ByteArrayOutputStream {
 
         // Growth doubles the needed size: with 100 bytes written and 50 more, a 300-byte buffer is
         // requested.
-        byte[] newbuf = this.b.a((this.count + minCapacity) * 2);
+        byte[] newbuf = this.b.getBuf((this.count + minCapacity) * 2);
         System.arraycopy(this.buf, 0, newbuf, 0, this.count);
         // The old array is copied before it is handed back, since the pool may give it to another
         // caller.
-        this.b.b(this.buf);
+        this.b.returnBuf(this.buf);
         this.buf = newbuf;
     }
 
     @Override
     public void close() throws IOException {
-        this.b.b(this.buf);
+        this.b.returnBuf(this.buf);
         this.buf = null;
         super.close();
     }
 
     @Override
     public void finalize() {
-        this.b.b(this.buf);
+        this.b.returnBuf(this.buf);
     }
 
     @Override

@@ -2,13 +2,15 @@ package d.b.b.f0;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
 /**
  * Lazily resolves the "volley" folder under the app cache directory and reuses the same File
  * afterwards.
  */
-public class p {
+public class p implements DiskBasedCache.FileSupplier {
     public final Context b;
 
     public File a =  null;
@@ -17,7 +19,8 @@ public class p {
         this.b = context;
     }
 
-    public File a() {
+    @Override
+    public File get() {
         if (a == null) {
             a = new File(this.b.getCacheDir(), "volley");
         }
