@@ -206,10 +206,11 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
     {
         downloadStatusText.setText("téléchargement des Nafila en cours...");
 
-        new ContentDownloadTask(this, context).execute(
+        // The task reads its parameters as a String array
+        new ContentDownloadTask(this, context).execute(new String[]{
                 "http://resources.example/nafila/nafila_images.zip",
                 storagePaths.imageDir + "/.nafila/"
-        );
+        });
     }
 
     /**

@@ -254,8 +254,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                // The call is made from a receiver context, and the code adds no NEW_TASK flag.
-                context.startActivity(Intent.createChooser(share, "Partager le Nafila du jour"));
+                // A receiver context has no task of its own, so the chooser starts in a new one.
+                context.startActivity(Intent.createChooser(share, "Partager le Nafila du jour").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
 
