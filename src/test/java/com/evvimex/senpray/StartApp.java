@@ -1,6 +1,5 @@
 package com.evvimex.senpray;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,73 +19,60 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.ApiServer;
+import app.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on the Robolectric phone, not a test: `mvn -q test -Dtest=StartApp`, with
- * -Dlocation=lat,lng for the phone's last known position and -Dtap=id,id,... for taps. It does the
- * host's part (server stand-in, Picasso's provider, permissions allowed, an audio decoder for the
- * media player), launches the launcher activity, and prints each screen and writes it as a PNG
- * under target/.
+ * -Dlocation=lat,lng for the phone's last known position and -Dtap=id,id,... for taps. After the
+ * host's part of AppTest it launches the launcher activity, and prints each screen and writes it as
+ * a PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
     private Activity top;
     private int screen;
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("api.server", server.baseUrl());
-        try {
-            Robolectric.setupContentProvider(PicassoProvider.class);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-            String location = System.getProperty("location");
-            if (location != null && !location.isEmpty()) {
-                String[] latLng = location.split(",");
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(latLng[0].trim()));
-                fix.setLongitude(Double.parseDouble(latLng[1].trim()));
-                fix.setTime(System.currentTimeMillis());
-                LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-                shadowOf(manager).simulateLocation(fix);
-            }
+        String location = System.getProperty("location");
+        if (location != null && !location.isEmpty()) {
+            String[] latLng = location.split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLng[0].trim()));
+            fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+            shadowOf(manager).simulateLocation(fix);
+        }
 
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            open(launcher);
-            show("start");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launcher);
+        show("start");
 
-            String taps = System.getProperty("tap", "");
-            for (String id : taps.split(",")) {
-                if (id.trim().isEmpty()) {
-                    continue;
-                }
-                View view = find(id.trim());
-                if (view == null) {
-                    System.out.println("== no view '" + id.trim() + "' on this screen");
-                    continue;
-                }
-                view.performClick();
-                settle();
-                follow();
-                show("tap " + id.trim());
+        String taps = System.getProperty("tap", "");
+        for (String id : taps.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
             }
-        } finally {
-            server.stop();
+            View view = find(id.trim());
+            if (view == null) {
+                System.out.println("== no view '" + id.trim() + "' on this screen");
+                continue;
+            }
+            view.performClick();
+            settle();
+            follow();
+            show("tap " + id.trim());
         }
     }
 
