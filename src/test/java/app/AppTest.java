@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -22,9 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the tests: the server stand-in on a free loopback port with api.server pointing at it,
  * and the host's part that Android does at start (Picasso's provider, permissions allowed, an
- * audio decoder for the media player).
+ * audio decoder for the media player). Tests that move the clock's time zone get it back after.
  */
 public abstract class AppTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
     protected static ApiServer server;
 
     @Before
@@ -43,6 +45,7 @@ public abstract class AppTest {
     @After
     public void clearServerSetting() {
         System.clearProperty("api.server");
+        TimeZone.setDefault(ZONE);
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

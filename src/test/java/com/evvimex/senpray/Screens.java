@@ -5,7 +5,6 @@ import android.location.*;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 
@@ -18,17 +17,11 @@ import app.quran.api.*;
 
 import static org.junit.Assert.*;
 
-/** Shared by the screen tests: settings, clock zone, expected times and dates, a geocoder finding Dakar. */
+/** Shared by the screen tests: settings, expected times and dates, a geocoder finding Dakar. */
 @Config(shadows = Screens.Dakar.class)
 abstract class Screens extends AppTest {
-    static final TimeZone ZONE = TimeZone.getDefault();
     final Application app = RuntimeEnvironment.getApplication();
     final AppSettings prefs = new AppSettings(app);
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(ZONE);
-    }
 
     // Sets a zone where it is 15:00 now and returns a longitude where Dhuhr is near 13:30 there: the next prayer is Asr
     static double afternoon() {

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
-    private final TimeZone savedZone = TimeZone.getDefault();
     private final SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @Before
@@ -29,11 +28,6 @@ public class SettingsTest extends AppTest {
         settings.setLatitude(14.69);
         settings.setLongitude(-17.44);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(savedZone);
     }
 
     private PraytimeActivity praytime() {

@@ -20,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest extends AppTest {
-    private final TimeZone savedZone = TimeZone.getDefault();
     private final Application app = RuntimeEnvironment.getApplication();
     private AppSettings prefs;
 
@@ -32,11 +31,6 @@ public class AlarmReceiverTest extends AppTest {
         MainActivity.isNetworkConnected = false;
         prefs = new AppSettings(app);
         prefs.setLatitude(14.69);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(savedZone);
     }
 
     private static String time(Calendar day, double lng, int index, int format) {
