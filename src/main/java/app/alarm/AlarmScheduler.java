@@ -59,8 +59,8 @@ public class AlarmScheduler extends IntentService {
     }
 
     /**
-     * Arms the exact alarm for today at this hour and minute, on the intent the constructor
-     * leaves free.
+     * Arms the exact alarm for the next time this hour and minute come round, today while it is
+     * still ahead, else tomorrow, on the intent the constructor leaves free.
      */
     public void start(int hour, int minute) {
         Log.d(tag, "MyAlarmManager start(args)");
@@ -70,6 +70,9 @@ public class AlarmScheduler extends IntentService {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), midnightIntent);
         } else {

@@ -26,11 +26,15 @@ public class AlarmReceiverTest extends AppTest {
     // A whole-hour zone where it is 12:xx keeps every prayer of the test away from midnight
     @Before
     public void setUp() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+        localHour(12);
         MainActivity.isNetworkConnected = false;
         prefs = new AppSettings(app);
         prefs.setLatitude(14.69);
+    }
+
+    private static void localHour(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (hour - utcHour + 36) % 24 - 12)));
     }
 
     private static String time(Calendar day, double lng, int index, int format) {
@@ -107,6 +111,17 @@ public class AlarmReceiverTest extends AppTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertTrue(alarmAt(1, time(tomorrow, Double.parseDouble(prefs.getLongitude()), 0, 0)));
+    }
+
+    @Test
+    public void afterTheLastPrayerTheNextAlarmIsTomorrowsFajr() {
+        // At 21:xx, half an hour after Guée, today's Fajr is over
+        localHour(21);
+        placePrayer(6, -30);
+        broadcast();
+        assertTrue(alarmAt(1, time(Calendar.getInstance(), Double.parseDouble(prefs.getLongitude()), 0, 0)));
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .allMatch(alarm -> alarm.triggerAtTime > System.currentTimeMillis()));
     }
 
     @Test
