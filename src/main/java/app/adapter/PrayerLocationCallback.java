@@ -47,6 +47,8 @@ public class PrayerLocationCallback implements PermissionHelper.PermissionCallba
             // The manager's construction is the only effect, since its result is not kept.
             PrayerTimeManager prayerTimeManager = new PrayerTimeManager(context, latitude, longitude);
         }
+        // The helper serves this one reading only, so its location updates stop here.
+        locationHelper.locationManager.removeUpdates(locationHelper);
     }
 
     @Override

@@ -9,6 +9,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import app.AppTest;
+import app.adapter.PrayerLocationCallback;
+import com.evvimex.senpray.*;
 import app.preferences.AppSettings;
 
 import static android.location.LocationManager.*;
@@ -52,5 +54,15 @@ public class LocationHelperTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals("21.4", prefs.getLatitude());
         assertEquals("39.8", prefs.getLongitude());
+    }
+
+    @Test
+    public void updatesEndWithTheScreenThatStartedThem() {
+        prefs.editor.putBoolean("com.evvimex.senpray.user_first_access", false).commit();
+        new PrayerLocationCallback(null, app).onPermissionGranted(999);
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        Robolectric.buildActivity(PraytimeActivity.class).setup().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 }

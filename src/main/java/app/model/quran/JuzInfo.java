@@ -23,24 +23,27 @@ public class JuzInfo implements Parcelable {
     }
 
     /**
-     * Only juz and surahs are written, so firstAyahNumber and lastAyahNumber come back as 0 after
-     * a round trip.
+     * Writes juz, surahs, firstAyahNumber and lastAyahNumber, in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.juz);
         dest.writeTypedList(this.surahs);
+        dest.writeInt(this.firstAyahNumber);
+        dest.writeInt(this.lastAyahNumber);
     }
 
     public JuzInfo() {
     }
 
     /**
-     * Reads juz then surahs, matching writeToParcel's order.
+     * Reads juz, surahs, firstAyahNumber and lastAyahNumber, matching writeToParcel's order.
      */
     public JuzInfo(Parcel in) {
         this.juz = in.readInt();
         this.surahs = in.createTypedArrayList(Surah.CREATOR);
+        this.firstAyahNumber = in.readInt();
+        this.lastAyahNumber = in.readInt();
     }
 
 }

@@ -331,6 +331,13 @@ public class PraytimeFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The helper made in onCreateView stops its location updates with the view.
+        locationHelper.locationManager.removeUpdates(locationHelper);
+    }
+
     public void loadBackgroundImages() {
         // Without a network connection nothing is requested and the view keeps its current state.
         if (!MainActivity.isNetworkConnected) {

@@ -44,9 +44,9 @@ public class AyahListListener implements Response.Listener<JSONObject> {
                 ayahInfo.ruku = ayahs.getJSONObject(i).getInt("ruku");
                 ayahInfo.hizbQuarter = ayahs.getJSONObject(i).getInt("hizbQuarter");
 
-                // Compares references, not content, so this branch does not depend on the text
-                // "true".
-                if (ayahs.getJSONObject(i).getString("sajda") == "true") {
+                // A sajda given as true reads back as the text "true"; false and any other value
+                // leave it false.
+                if ("true".equals(ayahs.getJSONObject(i).getString("sajda"))) {
                     ayahInfo.sajda = true;
                 } else {
                     ayahInfo.sajda = false;

@@ -70,6 +70,7 @@ public class AyahPageListener implements Response.Listener<JSONObject> {
             }
 
         } catch (JSONException e) {
+            callback.onError(e.getMessage());
             e.printStackTrace();
         }
     }

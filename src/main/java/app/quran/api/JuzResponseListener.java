@@ -68,12 +68,14 @@ public class JuzResponseListener implements Response.Listener<JSONObject> {
                     juzInfo.surahs.add(surahInfo);
                 }
 
-                // Added only when every surah parsed; a bad surah drops the whole juz but still
-                // advances the counter.
+                // Added only when every surah parsed; a bad surah drops the whole juz, reports
+                // false and leaves the counter, so no success follows.
                 this.api.surahList.add(juzInfo);
 
             } catch (JSONException e) {
+                callback.onSuccess(false, null);
                 e.printStackTrace();
+                return;
             }
             // pageCounter is shared across requests; success fires when it reaches 30, otherwise
             // it is incremented.

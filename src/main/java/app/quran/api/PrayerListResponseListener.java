@@ -28,12 +28,12 @@ public class PrayerListResponseListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
+        AppSettings settings = new AppSettings(apiManager.context);
+        NafilaDatabase nafilaDatabase = new NafilaDatabase(apiManager.context);
         try {
             JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
             // The list is replaced, not appended to, so each response is a full snapshot.
             apiManager.prayers = new ArrayList<>();
-            AppSettings settings = new AppSettings(apiManager.context);
-            NafilaDatabase nafilaDatabase = new NafilaDatabase(apiManager.context);
             // The database is opened only when content is marked downloaded. The insert and close
             // below check the same setting, so open, use and close stay paired.
             if(settings.isNafilaContentDownloaded()) {
@@ -62,15 +62,19 @@ public class PrayerListResponseListener implements Response.Listener<JSONObject>
                     nafilaDatabase.insertNafila(prayer);
                 }
             }
-            // If a JSONException is thrown inside the loop, this close is skipped and the database
-            // stays open.
+            // If a JSONException is thrown inside the loop, the catch below closes the database.
             if(settings.isNafilaContentDownloaded()) {
                 nafilaDatabase.database.close();
             }
             // Success is reported only after every entry parsed.
             callback.onSuccess(true, null);
         } catch (JSONException e) {
-            // On a parse failure the list may be partly filled and no callback is called.
+            // On a parse failure the list may be partly filled; an opened database is closed and
+            // onError is called.
+            if(nafilaDatabase.database != null) {
+                nafilaDatabase.database.close();
+            }
+            callback.onError(e.getMessage());
             e.printStackTrace();
         }
     }

@@ -23,8 +23,7 @@ public class RandomPrayerResponseListener implements Response.Listener<JSONObjec
         try {
             JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
             // randomInt returns 1..length, so subtracting 1 gives a valid index 0..length-1. For
-            // an empty array the index is 0, getJSONObject throws, and the callback is never
-            // called.
+            // an empty array the index is 0, getJSONObject throws, and onError is called.
             int indice = apiManager.randomInt(responseArray.length()) - 1;
             // The previous daily prayer is replaced before parsing, so a failure partway leaves a
             // partly filled Ayah.
@@ -35,7 +34,8 @@ public class RandomPrayerResponseListener implements Response.Listener<JSONObjec
             // Success is reported only after all three fields parsed.
             callback.onSuccess(true, null);
         } catch (JSONException e) {
-            // On a parse failure neither onSuccess nor onError is called.
+            // A parse failure is reported through onError.
+            callback.onError(e.getMessage());
             e.printStackTrace();
         }
     }

@@ -24,7 +24,7 @@ public class SinglePrayerResponseListener implements Response.Listener<JSONObjec
     public void onResponse(JSONObject response) {
         JSONObject Do = (JSONObject) response;
         try {
-            // An empty member array makes getJSONObject(0) throw, and then no callback is called.
+            // An empty member array makes getJSONObject(0) throw, which is reported through onError.
             JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
             apiManager.prayer = new PrayerInfo();
             // The JSON keys map to differently named fields, matching PrayerListResponseListener.
@@ -44,7 +44,8 @@ public class SinglePrayerResponseListener implements Response.Listener<JSONObjec
             // Success is reported only after every field parsed.
             callback.onSuccess(true, null);
         } catch (JSONException e) {
-            // On a parse failure apiManager.prayer is left partly filled.
+            // On a parse failure apiManager.prayer is left partly filled and onError is called.
+            callback.onError(e.getMessage());
             e.printStackTrace();
         }
     }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.model.quran.JuzInfo;
 
 /**
- * Orders JuzInfo by juz number ascending; equal numbers return 1, never 0.
+ * Orders JuzInfo by juz number ascending; equal numbers return 0.
  */
 public class SurahComparator implements Comparator {
     public SurahComparator(JuzResponseListener juzResponseListener) {
@@ -16,6 +16,6 @@ public class SurahComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         JuzInfo listeEntry1 = (JuzInfo) o1;
         JuzInfo listeEntry2 = (JuzInfo) o2;
-        return listeEntry1.juz < listeEntry2.juz ? -1 : 1;
+        return listeEntry1.juz < listeEntry2.juz ? -1 : (listeEntry1.juz == listeEntry2.juz ? 0 : 1);
     }
 }

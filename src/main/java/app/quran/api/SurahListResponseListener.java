@@ -57,8 +57,9 @@ public class SurahListResponseListener implements Response.Listener<JSONObject> 
                 callback.onSuccess(true, null);
             }
         } catch (JSONException e) {
-            // On a parse failure no callback is called and the surahs already added stay in the
+            // A parse failure is reported through onError; the surahs already added stay in the
             // list.
+            callback.onError(e.getMessage());
             e.printStackTrace();
         }
     }

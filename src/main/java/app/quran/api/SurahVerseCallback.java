@@ -16,7 +16,7 @@ public class SurahVerseCallback implements ApiManager.ApiCallback {
 
     @Override
     public void onSuccess(boolean result, String message) {
-        // The verse request's own result flag is ignored; success is always reported.
-        surahResponseListener.callback.onSuccess(true, null);
+        // The verse request's own result flag is passed on.
+        surahResponseListener.callback.onSuccess(result, null);
     }
 }

@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     public ApiManager dailyLoader = null;
     public Button startButton;
     public NetworkChangeReceiver connectivityReceiver;
+    public LocationHelper locationHelper;
     public TextView cityText, sourateInfoText, hijriDateText, wolofDateText, gregorianDateText, verseFrenchText, verseText;
     public LinearLayout noDataLayout, surahGroupInfo; // For layout visibility control
     public ConstraintLayout dataLayout;
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         } else {
             // INITIALIZE LOCATION
             // Initialisation du gestionnaire de localisation
-            LocationHelper locationHelper = new LocationHelper(getApplicationContext());
+            locationHelper = new LocationHelper(getApplicationContext());
         }
 
         initViews();
@@ -124,6 +125,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         super.onDestroy();
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
+        }
+        // The location updates started in onCreate end with this activity.
+        if (locationHelper != null) {
+            locationHelper.locationManager.removeUpdates(locationHelper);
         }
     }
 

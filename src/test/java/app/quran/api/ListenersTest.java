@@ -80,13 +80,16 @@ public class ListenersTest extends AppTest {
     @Test
     public void malformedAnswers() throws Exception {
         JSONObject empty = new JSONObject("{}");
-        Calls surahs = new Calls(), verses = new Calls(), nafilas = new Calls(), juzVerses = new Calls(), juzList = new Calls();
+        Calls surahs = new Calls(), verses = new Calls(), nafilas = new Calls(), juzVerses = new Calls(), juzList = new Calls(), nafila = new Calls();
         api.surahs = new ArrayList<>();
         api.quranPages = new ArrayList<>();
         new SurahListResponseListener(api, surahs).onResponse(empty);
         new AyahPageListener(api, surah(1), verses).onResponse(empty);
         new PrayerListResponseListener(api, nafilas).onResponse(empty);
-        assertFalse(surahs.answered() || verses.answered() || nafilas.answered());
+        new SinglePrayerResponseListener(api, nafila).onResponse(new JSONObject("{\"hydra:member\":[]}"));
+        for (Calls calls : new Calls[] {surahs, verses, nafilas, nafila}) {
+            assertEquals(1, calls.errors);
+        }
 
         JSONObject noAudio = new JSONObject("{\"data\":{\"ayahs\":[{\"number\":1,\"text\":\"t\",\"numberInSurah\":1,\"juz\":1,"
                 + "\"manzil\":1,\"page\":1,\"ruku\":1,\"hizbQuarter\":1,\"sajda\":false,\"audioSecondary\":[]}]}}");
@@ -98,10 +101,18 @@ public class ListenersTest extends AppTest {
         new JuzResponseListener(api, counter, juzList).onResponse(new JSONObject("{\"data\":{\"surahs\":{},\"ayahs\":[]}}"));
         assertEquals(1, juzList.failed);
         assertEquals(1, counter[0]);
-        // A juz whose surah cannot be read is dropped but still counted
+        // A juz whose surah cannot be read is dropped, reported and not counted
         new JuzResponseListener(api, counter, juzList).onResponse(new JSONObject(juz(2).toString().replace("\"number\"", "\"num\"")));
-        assertEquals(2, counter[0]);
+        assertEquals(2, juzList.failed);
+        assertEquals(1, counter[0]);
         assertTrue(api.surahList.isEmpty());
+    }
+
+    @Test
+    public void sajdaTrueIsKept() throws Exception {
+        new AyahListListener(api, new Calls()).onResponse(new JSONObject("{\"data\":{\"ayahs\":[{\"number\":1,\"text\":\"t\",\"numberInSurah\":1,"
+                + "\"juz\":1,\"manzil\":1,\"page\":1,\"ruku\":1,\"hizbQuarter\":1,\"sajda\":\"true\",\"audioSecondary\":[\"a\"]}]}}"));
+        assertTrue(api.quranPages.get(0).sajda);
     }
 
     @Test
