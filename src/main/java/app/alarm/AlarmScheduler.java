@@ -48,7 +48,7 @@ public class AlarmScheduler extends IntentService {
         Log.d(tag, "pendingMidNigthIntent|Alarm Calendar(BEFORE): "+cal2.get(Calendar.DAY_OF_MONTH)+"/"+cal2.get(Calendar.MONTH)+"/"+cal2.get(Calendar.YEAR)+" "+cal2.get(Calendar.HOUR_OF_DAY)+":"+cal2.get(Calendar.MINUTE)+":"+cal2.get(Calendar.SECOND));
         // Example: 14:37:52 becomes 15:37:00, because only the seconds are cleared.
         cal2.add(Calendar.HOUR_OF_DAY, 1);
-        Log.d(tag, "pendingMidNigthIntent|Alarm Calendar(AFTER): "+cal2.get(Calendar.DAY_OF_MONTH)+"/"+cal2.get(Calendar.MONTH)+"/"+cal2.get(Calendar.YEAR)+" "+cal2.get(Calendar.HOUR_OF_DAY)+":"+cal2.get(Calendar.MINUTE)+":"+cal2.get(Calendar.SECOND)+" "+Calendar.AM_PM);
+        Log.d(tag, "pendingMidNigthIntent|Alarm Calendar(AFTER): "+cal2.get(Calendar.DAY_OF_MONTH)+"/"+cal2.get(Calendar.MONTH)+"/"+cal2.get(Calendar.YEAR)+" "+cal2.get(Calendar.HOUR_OF_DAY)+":"+cal2.get(Calendar.MINUTE)+":"+cal2.get(Calendar.SECOND)+" "+cal2.get(Calendar.AM_PM));
 
         // From API 26 the alarm may also fire during Doze idle.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -5,16 +5,20 @@ import android.media.MediaPlayer;
 import com.evvimex.senpray.Alarm.AlarmService;
 
 /**
- * Frees the player once playback ends. The service argument is ignored.
+ * Frees the player once playback ends and clears the service's player, so the next start
+ * makes a new one instead of using the freed one.
  */
 public class AlarmSoundReleaseListener implements MediaPlayer.OnCompletionListener {
 
-    public AlarmSoundReleaseListener(AlarmService alarmService) {
+    private final AlarmService alarmService;
 
+    public AlarmSoundReleaseListener(AlarmService alarmService) {
+        this.alarmService = alarmService;
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
         mp.stop();
         mp.release();
+        alarmService.mediaPlayer = null;
     }
 }

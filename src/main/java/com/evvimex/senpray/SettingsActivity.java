@@ -90,9 +90,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 if (newValue instanceof Boolean) {
                     boolean checked = (Boolean) newValue;
                     if (checked) {
-                        praytimeNotificationPref.setEnabled(true);
+                        praytimeNotificationPref.setChecked(true);
                     } else {
-                        praytimeNotificationPref.setEnabled(false);
+                        praytimeNotificationPref.setChecked(false);
                     }
                 }
                 return true;
@@ -105,9 +105,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 if (newValue instanceof Boolean) {
                     boolean checked = (Boolean) newValue;
                     if (checked) {
-                        nafilaNotificationPref.setEnabled(true);
+                        nafilaNotificationPref.setChecked(true);
                     } else {
-                        nafilaNotificationPref.setEnabled(false);
+                        nafilaNotificationPref.setChecked(false);
                     }
                 }
                 return true;
@@ -147,7 +147,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             public boolean onPreferenceClick(Preference preference) {
                 // Toggles between playing and stopped; pausing and seeking to 0 lets the next
                 // start play from the beginning.
-                if (isAdhanPlaying) {
+                // A sample that played to its end counts as stopped, so one tap starts it again.
+                if (isAdhanPlaying && adhanPlayer.isPlaying()) {
                     adhanPlayer.pause();
                     adhanPlayer.seekTo(0);
 
@@ -164,31 +165,31 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
 
         if (calculationMethodPref.getValue() == null) {
-            // setValueIndex takes an index into the entries, so a resource id passed here has to
-            // be within the entries array's range.
-            calculationMethodPref.setValueIndex(R.string.default3);
+            // The default is stored as the value the resource holds, as in the XML.
+            calculationMethodPref.setValue(getString(R.string.default3));
         }
         // getEntry is read right after the default is set; it needs a value matching an entry,
         // otherwise toString is called on null.
         calculationMethodPref.setSummary(calculationMethodPref.getEntry().toString());
 
         if (asrJuristicMethodPref.getValue() == null) {
-            asrJuristicMethodPref.setValueIndex(R.string.default0);
+            asrJuristicMethodPref.setValue(getString(R.string.default0));
         }
         asrJuristicMethodPref.setSummary(asrJuristicMethodPref.getEntry().toString());
 
         if (adjustHighLatitudePref.getValue() == null) {
-            adjustHighLatitudePref.setValueIndex(R.string.default0);
+            adjustHighLatitudePref.setValue(getString(R.string.default0));
         }
         adjustHighLatitudePref.setSummary(adjustHighLatitudePref.getEntry().toString());
 
         if (praytimeNamePref.getValue() == null) {
-            praytimeNamePref.setValueIndex(R.string.default3);
+            // The names list has the values 0 and 1; its XML default is 1.
+            praytimeNamePref.setValue("1");
         }
         praytimeNamePref.setSummary(praytimeNamePref.getEntry().toString());
 
         if (praytimeMuezzinPref.getValue() == null) {
-            praytimeMuezzinPref.setValueIndex(R.string.default0);
+            praytimeMuezzinPref.setValue(getString(R.string.default0));
         } else {
             Log.d("Settings_Activity", "Muezzin: " + praytimeMuezzinPref.getValue());
             // The stored muezzin value must be an integer string; 0 and 1 pick a sound, and any
@@ -197,10 +198,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             // Setting the Adhan of the muezzin
             switch(muezzinIndex) {
                 case 0:
-                    // Each create makes a new player; the earlier player is not released here.
+                    // The default player made above is released before it is replaced.
+                    adhanPlayer.release();
                     adhanPlayer = MediaPlayer.create(getApplicationContext(), R.raw.muezin_touba);
                     break;
                 case 1:
+                    adhanPlayer.release();
                     adhanPlayer = MediaPlayer.create(getApplicationContext(), R.raw.mmn);
                     break;
             }
@@ -208,7 +211,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         praytimeMuezzinPref.setSummary(praytimeMuezzinPref.getEntry().toString());
 
         if (calendarCorrectionDayPref.getValue() == null) {
-            calendarCorrectionDayPref.setValueIndex(R.string.default_2);
+            calendarCorrectionDayPref.setValue(getString(R.string.default_2));
         }
         calendarCorrectionDayPref.setSummary(calendarCorrectionDayPref.getEntry().toString());
 
@@ -272,9 +275,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Log.d("Settings_Activity", "Muezzin: " + newValue.toString());
-                // Swaps the sample player when the muezzin changes; a sound already playing keeps
-                // going on the old player and isAdhanPlaying is left as it is.
+                // Swaps the sample player when the muezzin changes; the old player is released, so
+                // a sound already playing stops and the next tap starts the new muezzin.
                 int muezzinIndex = Integer.parseInt(newValue.toString());
+                adhanPlayer.release();
+                isAdhanPlaying = false;
                 // Setting the Adhan of the muezzin
                 switch(muezzinIndex) {
                     case 0:
@@ -351,11 +356,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public void onDestroy() {
-        // Stops only a player marked as playing; a paused player is left for the system to tear
-        // down.
+        // Stops only a player marked as playing, then releases the player.
         if (isAdhanPlaying) {
             adhanPlayer.stop();
         }
+        adhanPlayer.release();
         super.onDestroy();
     }
 

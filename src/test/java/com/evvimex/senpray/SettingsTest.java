@@ -99,6 +99,12 @@ public class SettingsTest extends AppTest {
         assertEquals("Longitude manuelle, par exemple -17.44", settings.manualLongitudePref.getSummary());
         tap(settings, settings.praytimeNotificationPref);
         assertFalse(stored.getBoolean(settings.praytimeNotificationKey, true));
+        // A switch turned off can be turned on again
+        tap(settings, settings.praytimeNotificationPref);
+        assertTrue(stored.getBoolean(settings.praytimeNotificationKey, false));
+        tap(settings, settings.nafilaNotificationPref);
+        tap(settings, settings.nafilaNotificationPref);
+        assertTrue(stored.getBoolean(settings.nafilaNotificationKey, false));
         // The important speech switch turns every change down
         tap(settings, settings.importantSpeechNotificationPref);
         assertTrue(stored.getBoolean(settings.importantSpeechNotificationKey, true));
@@ -116,6 +122,12 @@ public class SettingsTest extends AppTest {
         assertEquals("1", stored.getString(settings.praytimeMuezzinKey, null));
         tap(settings, settings.adhanTestPref);
         assertEquals(R.raw.mmn, shadowOf(settings.adhanPlayer).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(settings.adhanPlayer).getState());
+        // Changing the muezzin while the sample plays frees the old player; one tap plays the new one
+        android.media.MediaPlayer playing = settings.adhanPlayer;
+        choose(settings, settings.praytimeMuezzinPref, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        tap(settings, settings.adhanTestPref);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(settings.adhanPlayer).getState());
     }
 

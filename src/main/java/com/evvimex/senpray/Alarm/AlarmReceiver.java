@@ -19,6 +19,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.evvimex.senpray.R;
@@ -33,6 +34,7 @@ import app.quran.api.HijriCalendar;
 import app.quran.api.SinglePrayerErrorListener;
 import app.quran.api.SinglePrayerResponseListener;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -245,8 +247,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 //Set the type of file
                 share.setType("image/*");
 
-                //Now create the URI for the file to be shared
-                Uri uri =  Uri.parse(media);
+                //Now create the URI for the file to be shared: a content URI of the app's FileProvider
+                // (res/xml/file_paths.xml), which the read permission flag opens to the receiving app
+                Uri uri =  FileProvider.getUriForFile(context, "com.evvimex.senpray.fileprovider", new File(media));
 
                 //Now add the URI to intent using the key EXTRA_STREAM
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -370,12 +373,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     nafilaById.note = cursor.getString(cursor.getColumnIndex("video"));
                                     Log.d("NAFILA_DATABASE", "getNafilaById(): " + nafilaById.id + " - " + nafilaDb.joinArray(nafilaById.names));
                                 }
+                                cursor.close();
+                                database.close();
                                 nafila = nafilaById;
 
                                 if (nafila != null) {
-                                    // Afficher la notification du nafila du jour
-                                    showNafilaNotification(nafila);
-
                                     // Créer le path du de l'audio du nafila
                                     nafilaAudioOfflinePath = nafilaAudioOfflinePath + "/" + nafila.id + ".mp3";
 
@@ -383,6 +385,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     preferencesManager.editor.commit();
                                     preferencesManager.editor.putString("com.evvimex.senpray.daily_nafila_audio_url", nafilaAudioOfflinePath);
                                     preferencesManager.editor.commit();
+
+                                    // Afficher la notification du nafila du jour, once its id is saved for PARTAGER
+                                    showNafilaNotification(nafila);
 
                                     // Joueud l'audio du nafila
                                     startStoredNafilaAudio(nafilaAudioOfflinePath);

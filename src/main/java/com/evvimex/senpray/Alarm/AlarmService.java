@@ -38,6 +38,7 @@ public class AlarmService extends Service {
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -87,9 +88,11 @@ public class AlarmService extends Service {
 
         if (nafilaAudioUrl != null) {
             try {
-                // A paused or stopped player is not released here. It is simply replaced.
+                // A paused, finished or still preparing player is released without stop().
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                } else if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
 
@@ -101,13 +104,29 @@ public class AlarmService extends Service {
                                 .build()
                 );
                 mediaPlayer.setDataSource(nafilaAudioUrl);
-                // The prepare call is synchronous and runs on the main thread.
-                mediaPlayer.prepare(); // might take long (for buffering, etc)
-                mediaPlayer.start();
+                // The stream buffers off the main thread; playback starts once it is prepared.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                // A stream that fails to load or breaks off frees its player.
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        mediaPlayer = null;
+                        return true;
+                    }
+                });
+                mediaPlayer.prepareAsync(); // might take long (for buffering, etc)
 
                 mediaPlayer.setOnCompletionListener(new AlarmSoundStopListener(this));
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
@@ -115,6 +134,8 @@ public class AlarmService extends Service {
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                } else if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
 
@@ -132,6 +153,8 @@ public class AlarmService extends Service {
                 mediaPlayer.setOnCompletionListener(new AlarmSoundReleaseListener(this));
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 

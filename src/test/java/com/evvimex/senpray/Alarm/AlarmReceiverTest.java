@@ -77,6 +77,7 @@ public class AlarmReceiverTest extends AppTest {
     private static ShadowMediaPlayer play(Intent intent) {
         AlarmService service = Robolectric.buildService(AlarmService.class, intent).create().get();
         service.onStartCommand(intent, 0, 1);
+        shadowOf(getMainLooper()).idle();
         return shadowOf(service.mediaPlayer);
     }
 
@@ -186,6 +187,23 @@ public class AlarmReceiverTest extends AppTest {
         tap(n.actions[1]);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
-        assertEquals(storage + "/SenPray/Image/.nafila/5.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.evvimex.senpray.fileprovider/nafila_images/5.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void servicePlayerBuffersOffTheMainThreadAndIsRenewedAfterItEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        Intent stream = new Intent(app, AlarmService.class).putExtra("nafila_audio", server.baseUrl() + "/media/nafila/3.mp3");
+        AlarmService service = Robolectric.buildService(AlarmService.class, stream).create().get();
+        long before = SystemClock.uptimeMillis();
+        service.onStartCommand(stream, 0, 1);
+        assertEquals(before, SystemClock.uptimeMillis());
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mediaPlayer).getState());
+        // Once the audio has ended, the next prayer plays on a new player
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        service.onStartCommand(new Intent(app, AlarmService.class).putExtra("curIndex", 5), 0, 2);
+        assertEquals(R.raw.muezin_touba, shadowOf(service.mediaPlayer).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mediaPlayer).getState());
     }
 }
