@@ -2,9 +2,12 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 import app.quran.api.ShareDialogListener;
 
@@ -48,8 +51,8 @@ public class ShareNafilaAction implements ShareDialogListener {
             String tmpPath = imageDir + "/.nafila/" + holder.nafila.id + ".jpg";
 
             Log.d("SHARE_IMAGE", tmpPath);
-            // The stream URI is parsed straight from a file path, with no scheme added.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(tmpPath));
+            // The receiving app reads the image through the app's file provider (content:// URI).
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.evvimex.senpray.fileprovider", new File(tmpPath)));
         }
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Téléchargez Sen Pray: https://download.example");

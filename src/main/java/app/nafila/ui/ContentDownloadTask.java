@@ -79,12 +79,9 @@ import java.net.URLConnection;
                 while ((count = input.read(data)) != -1)
                 {
                     total += count;
-                    int progress=(int) ((total * 100) / fileLength);
+                    int progress=fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                     publishProgress(new String[]{""+progress});
                     output.write(data, 0, count);
-
-                    owner.downloadProgressBar.setProgress(progress);
-                    owner.downloadPercentageText.setText(progress+"%");
                 }
 
                 output.flush();
@@ -92,6 +89,8 @@ import java.net.URLConnection;
                 input.close();
 
             } catch (Exception e) {
+                // reported to onPostExecute, which shows the download error
+                return ""+e;
             }
 
             return null;
@@ -101,6 +100,8 @@ import java.net.URLConnection;
         public void onProgressUpdate(Object[] progress)
         {
             String[] myProgress = (String[])progress;
+            owner.downloadProgressBar.setProgress(Integer.parseInt(myProgress[0]));
+            owner.downloadPercentageText.setText(myProgress[0]+"%");
         }
 
         @Override
@@ -117,7 +118,7 @@ import java.net.URLConnection;
             }
             File audioZip=new File(fileSource);
 
-            if(audioZip.exists())
+            if(audioZip.exists() || myResult!=null)
             {
                 File destinationPath=new File(directoryPath);
 
@@ -125,6 +126,9 @@ import java.net.URLConnection;
                     File destination=new File(directoryPath);
                     if(destination.exists()){
                         destination.delete();
+                    }
+                    if(myResult!=null){
+                        throw new IOException(myResult);
                     }
                     // extract the archive into the download directory
                     c.x.x.S(audioZip, destinationPath);

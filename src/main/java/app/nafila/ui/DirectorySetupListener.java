@@ -27,7 +27,7 @@ import java.util.ArrayList;
             if(!appDirectory.exists())
             {
                 appDirectory.mkdir();
-                if(appDirectory.mkdirs()){
+                if(appDirectory.mkdirs() || appDirectory.isDirectory()){
                     Log.d("APP_DIRECTORY", appDirectory +" CREATED");
                 }else{
                     Log.d("APP_DIRECTORY", appDirectory +" CREATION FAILED");

@@ -42,7 +42,9 @@ import app.quran.api.ApiManager;
         @Override
         public void onError(String errorMessage)
         {
-
+            // juz stays null, so the juz tab loads again on its next tap
+            owner.loadingAnimation.setVisibility(View.GONE);
+            owner.noWifiLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -35,6 +35,11 @@ import app.quran.api.YoutubeClickListener;
 
         public Activity activity;
 
+        // Used by the framework when it re-creates the fragment; onCreate then takes the activity
+        public MoreToolsFragment()
+        {
+        }
+
         public MoreToolsFragment(Activity acty)
         {
 
@@ -48,6 +53,10 @@ import app.quran.api.YoutubeClickListener;
         {
 
             super.onCreate(savedInstanceState);
+            if (activity == null)
+            {
+                activity = requireActivity();
+            }
         }
 
 

@@ -75,6 +75,11 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
     public PermissionHelper permissionHelper;
     public StoragePaths storagePaths;
 
+    // Used by the framework when it re-creates the fragment; onCreate then takes the activity
+    public NafilaFragment()
+    {
+    }
+
     public NafilaFragment(Activity activity)
     {
         this.activity = activity;
@@ -87,6 +92,13 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (activity == null)
+        {
+            activity = requireActivity();
+            context = activity.getApplicationContext();
+            storagePaths = new StoragePaths(context);
+            preferences = new AppSettings(context);
+        }
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -100,9 +112,17 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
         // isOnline is set even if no broadcast arrives.
         networkReceiver.listeners.add(this);
         networkReceiver.notifyState(this);
-        // Registered on the application context, so the receiver outlives this fragment's views.
+        // Registered on the application context, so the receiver outlives this fragment's views;
+        // onDestroy unregisters it.
         context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        context.unregisterReceiver(networkReceiver);
     }
 
     @Override
@@ -297,7 +317,7 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
         loadingAnimation.setVisibility(View.GONE);
         nafilaViewPager.setVisibility(View.VISIBLE);
 
-        // Only the database is closed; the cursor itself is not closed.
+        cursor.close();
         db.database.close();
     }
 

@@ -37,7 +37,9 @@ import java.util.ArrayList;
         @Override
         public void onError(String errorMessage)
         {
-
+            // Hide the loading animation and offer the online and download cards again
+            owner.loadingAnimation.setVisibility(View.GONE);
+            owner.offlineContent.setVisibility(View.VISIBLE);
         }
 
     }

@@ -81,6 +81,10 @@ public class PraytimeFragment extends Fragment {
     public Runnable updateTask;
     public Handler handler;
 
+    // Used by the framework when it re-creates the fragment; onCreate then takes the activity
+    public PraytimeFragment() {
+    }
+
     /**
      * PraytimeFragment constructor
      */
@@ -93,6 +97,11 @@ public class PraytimeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = requireActivity();
+            appContext = activity.getApplicationContext();
+            prefs = new AppSettings(appContext);
+        }
     }
 
     @Override

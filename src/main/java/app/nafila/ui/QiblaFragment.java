@@ -33,12 +33,19 @@ public class QiblaFragment extends Fragment {
     public ImageView qiblaArrow;
     public float currentDegree = 0f;
 
+    // Used by the framework when it re-creates the fragment; onCreateView then takes the activity
+    public QiblaFragment() {
+    }
+
     public QiblaFragment(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = requireActivity();
+        }
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_qibla, container, false);
         compassImage = rootView.findViewById(R.id.compass_image);
         qiblaArrow = rootView.findViewById(R.id.qibla_arrow);

@@ -15,6 +15,7 @@ import android.view.animation.RotateAnimation;
 
         public void rotateCompass(float degree)
         {
+            float previousDegree = host.currentDegree;
 
             RotateAnimation rotateAnimation = new RotateAnimation(-host.currentDegree, -degree, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -27,7 +28,7 @@ import android.view.animation.RotateAnimation;
             host.compassImage.startAnimation(rotateAnimation);
 
             float currentKiblat = Float.valueOf(host.preferences.getFloat("kiblat_derajat", 0));
-            RotateAnimation rotateKiblatAnimation = new RotateAnimation(-host.currentDegree+currentKiblat,
+            RotateAnimation rotateKiblatAnimation = new RotateAnimation(-previousDegree+currentKiblat,
                     -degree, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
 

@@ -58,6 +58,11 @@ import java.util.ArrayList;
         public boolean viewReady;
 
 
+        // Used by the framework when it re-creates the fragment; onCreate then takes the context
+        public QuranFragment()
+        {
+        }
+
         public QuranFragment(Activity milestone)
         {
             Context applicationContext=milestone.getApplicationContext();
@@ -69,6 +74,10 @@ import java.util.ArrayList;
         public void onCreate(Bundle savedInstanceState)
         {
             super.onCreate(savedInstanceState);
+            if (context == null)
+            {
+                context = requireActivity().getApplicationContext();
+            }
             Bundle arguments = getArguments();
             if (arguments != null)
             {
@@ -119,6 +128,13 @@ import java.util.ArrayList;
                 loadSurats();
             }
             return rootView;
+        }
+
+        @Override
+        public void onDestroyView()
+        {
+            super.onDestroyView();
+            context.unregisterReceiver(receiver);
         }
 
 

@@ -39,7 +39,10 @@ import app.quran.api.ApiManager;
         @Override
         public void onError(String errorMessage)
         {
-
+            // Allow a new load, which onNetworkAvailable starts, and ask to check the connection
+            owner.loadingSurats=false;
+            owner.loadingAnimation.setVisibility(View.GONE);
+            owner.noWifiLayout.setVisibility(View.VISIBLE);
         }
 
     }

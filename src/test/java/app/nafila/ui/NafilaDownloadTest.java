@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.evvimex.senpray.R;
@@ -15,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.AppTest;
 import app.database.NafilaDatabase;
@@ -74,6 +79,32 @@ public class NafilaDownloadTest extends AppTest {
         assertEquals("Al-Fatiha 1 fois, Al-Ikhlas 3 fois\nAl-Fatiha 1 fois, Al-Kawthar 3 fois\n", text(first, R.id.nafila_prays));
     }
 
+    @Test
+    public void downloadProgressIsShownOnTheMainThread() {
+        NafilaFragment fragment = NafilaTest.openNafila();
+        Set<Thread> threads = new HashSet<>();
+        fragment.downloadPercentageText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { threads.add(Thread.currentThread()); }
+        });
+        fragment.rootView.findViewById(R.id.download_nafila).performClick();
+        waitFor(() -> fragment.nafilaViewPager.getVisibility() == View.VISIBLE);
+        assertEquals(Set.of(Thread.currentThread()), threads);
+        assertEquals("100%", fragment.downloadPercentageText.getText().toString());
+    }
+
+    @Test
+    public void unreachableServerEndsTheDownloadWithAnError() {
+        NafilaFragment fragment = NafilaTest.openNafila();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        fragment.rootView.findViewById(R.id.download_nafila).performClick();
+        assertEquals(View.VISIBLE, fragment.downloadProgressLayout.getVisibility());
+        waitFor(() -> fragment.downloadProgressLayout.getVisibility() == View.GONE);
+        assertEquals("Erreur de téléchargment ! Réessayez plus tard.", ShadowToast.getTextOfLatestToast());
+        assertFalse(downloaded());
+    }
+
     private void storeContent() throws Exception {
         audio.mkdirs();
         images.mkdirs();
@@ -101,7 +132,7 @@ public class NafilaDownloadTest extends AppTest {
         card.findViewById(R.id.detail_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_share).performClick();
         Intent share = shadowOf(fragment.requireActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(new File(images, "7.jpg").getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.evvimex.senpray.fileprovider/nafila_images/7.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         fragment.rootView.findViewById(R.id.download_nafila).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -76,4 +76,13 @@ public class NafilaTest extends AppTest {
         assertEquals("Vérifiez votre connexion internet.", ShadowToast.getTextOfLatestToast());
         assertNull(fragment.permissionHelper);
     }
+
+    @Test
+    public void failedOnlineLoadOffersTheCardsAgain() {
+        NafilaFragment fragment = openNafila();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        fragment.rootView.findViewById(R.id.online_nafila).performClick();
+        waitFor(() -> fragment.loadingAnimation.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, fragment.offlineContent.getVisibility());
+    }
 }

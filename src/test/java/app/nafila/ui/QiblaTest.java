@@ -57,6 +57,19 @@ public class QiblaTest extends AppTest {
     }
 
     @Test
+    public void qiblaArrowTurnsFromThePreviousHeading() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setLatitude(14.69);
+        settings.setLongitude(-17.44);
+        PraytimeActivity activity = openQibla();
+        QiblaFragment fragment = (QiblaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.compass.listener.rotateCompass(90);
+        fragment.compass.listener.rotateCompass(100);
+        assertEquals(-90, degrees(activity, R.id.compass_image, "mFromDegrees"), 0.5);
+        assertEquals(-90 + QiblaFragment.qiblaBearing(14.69, -17.44), degrees(activity, R.id.qibla_arrow, "mFromDegrees"), 0.5);
+    }
+
+    @Test
     public void phoneWithoutCompassGetsDialogWhoseOkClosesTheScreen() {
         PraytimeActivity activity = openQibla();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

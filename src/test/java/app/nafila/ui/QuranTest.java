@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import app.AppTest;
 
 import static org.junit.Assert.*;
@@ -85,5 +88,35 @@ public class QuranTest extends AppTest {
         assertEquals("JUZ 30", text(last, R.id.juz_number));
         assertEquals("Al-Balad(Ayyah: 6)", text(last, R.id.juz_from_ayyat));
         assertEquals("An-Nas(Ayyah: 6)", text(last, R.id.juz_to_ayyat));
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnerAndAskToCheckTheConnection() {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        QuranFragment quran = openQuran();
+        waitFor(() -> quran.loadingAnimation.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, quran.noWifiLayout.getVisibility());
+        System.setProperty("api.server", server.baseUrl());
+        quran.onNetworkAvailable();
+        waitFor(() -> quran.suratRecycler.getVisibility() == View.VISIBLE);
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        quran.rootView.findViewById(R.id.quran_juz_inactive).performClick();
+        assertEquals(View.VISIBLE, quran.loadingAnimation.getVisibility());
+        waitFor(() -> quran.loadingAnimation.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, quran.noWifiLayout.getVisibility());
+    }
+
+    @Test
+    public void leftScreensUnregisterTheirNetworkReceivers() {
+        QuranFragment quran = openQuran();
+        NafilaFragment nafila = NafilaTest.openNafila();
+        List<Object> receivers = List.of(quran.receiver, nafila.networkReceiver);
+        Supplier<Long> registered = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> receivers.contains(w.broadcastReceiver)).count();
+        assertEquals(2, (long) registered.get());
+        quran.requireActivity().findViewById(R.id.navigation_more).performClick();
+        nafila.requireActivity().findViewById(R.id.navigation_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (long) registered.get());
     }
 }

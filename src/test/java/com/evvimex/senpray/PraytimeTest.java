@@ -151,4 +151,19 @@ public class PraytimeTest extends Screens {
         assertTrue(month.getAccessibilityNodeProvider().performAction(15, AccessibilityNodeInfo.ACTION_CLICK, null));
         assertEquals("Selected date: 15-03-2026", ShadowToast.getTextOfLatestToast());
     }
+
+    // Rotation re-creates the shown screen through its empty constructor before the activity replaces it
+    @Test
+    public void everyScreenSurvivesRecreation() {
+        prefs.setLatitude(14.7);
+        prefs.setLongitude(-17.4);
+        for (int id : new int[] {R.id.navigation_praytime, R.id.navigation_quran, R.id.navigation_nafila, R.id.navigation_qibla, R.id.navigation_more}) {
+            org.robolectric.android.controller.ActivityController<PraytimeActivity> c = Robolectric.buildActivity(PraytimeActivity.class).setup();
+            c.get().findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+            c.recreate();
+            ShadowLooper.idleMainLooper();
+            assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PraytimeFragment);
+        }
+    }
 }
