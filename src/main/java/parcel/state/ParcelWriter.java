@@ -36,68 +36,65 @@ public class ParcelWriter extends ParcelBase {
 
     // Walks the field headers until the requested field id is found or passed
     @Override
-    public boolean hasField(int i) {
+    public boolean hasField(int fieldId) {
         // Each header is a size int (spanning header and payload) then the field id; readPosition
         // jumps by that size to reach the next header.
         while (this.readPosition < this.size) {
-            int i2 = this.currentField;
-            if (i2 == i) {
+            if (this.currentField == fieldId) {
                 return true;
             }
             // Ids are compared as decimal strings, so 10 sorts before 9; a current id ordering
             // after the wanted one ends the search early.
-            if (String.valueOf(i2).compareTo(String.valueOf(i)) > 0) {
+            if (String.valueOf(this.currentField).compareTo(String.valueOf(fieldId)) > 0) {
                 return false;
             }
             this.parcel.setDataPosition(this.readPosition);
-            int readInt = this.parcel.readInt();
+            int fieldSize = this.parcel.readInt();
             this.currentField = this.parcel.readInt();
-            this.readPosition += readInt;
+            this.readPosition += fieldSize;
         }
         // Reached when readPosition hits size, which can happen right after the last header was
         // read, so the last field read is still checked.
-        return this.currentField == i;
+        return this.currentField == fieldId;
     }
 
     // Writes a header with a size placeholder and the field id
     @Override
-    public void startField(int i) {
+    public void startField(int fieldId) {
         finishHeader();
-        this.headerPosition = i;
+        this.headerPosition = fieldId;
         // Remembers where this field's size slot starts so finishHeader can come back and fill it
         // in.
-        this.positions.put(i, this.parcel.dataPosition());
+        this.positions.put(fieldId, this.parcel.dataPosition());
         // Placeholder size, overwritten once the field's payload length is known.
         this.parcel.writeInt(0);
-        this.parcel.writeInt(i);
+        this.parcel.writeInt(fieldId);
     }
 
     // Back-patches the size of the field that is currently being written
     @Override
     public void finishHeader() {
-        int i = this.headerPosition;
-        if (i >= 0) {
-            int i2 = this.positions.get(i);
+        if (this.headerPosition >= 0) {
+            int sizePosition = this.positions.get(this.headerPosition);
             int dataPosition = this.parcel.dataPosition();
-            this.parcel.setDataPosition(i2);
+            this.parcel.setDataPosition(sizePosition);
             // Size counts from the start of the header, e.g. header at 100 and data ending at 140
             // stores 40.
-            this.parcel.writeInt(dataPosition - i2);
+            this.parcel.writeInt(dataPosition - sizePosition);
             this.parcel.setDataPosition(dataPosition);
         }
     }
 
     @Override
     public ParcelBase createSubWriter() {
-        Parcel parcel2 = this.parcel;
-        int dataPosition = parcel2.dataPosition();
-        int i = this.readPosition;
+        int dataPosition = this.parcel.dataPosition();
+        int end = this.readPosition;
         // Before any header has been read the limit stays at this writer's own size.
-        if (i == this.startPosition) {
-            i = this.size;
+        if (end == this.startPosition) {
+            end = this.size;
         }
         // Child starts at the current write position and shares the method and class maps; prefix
         // grows by two spaces per level.
-        return new ParcelWriter(parcel2, dataPosition, i, this.prefix + "  ", this.readMethods, this.writeMethods, this.classes);
+        return new ParcelWriter(this.parcel, dataPosition, end, this.prefix + "  ", this.readMethods, this.writeMethods, this.classes);
     }
 }

@@ -131,7 +131,7 @@ import java.net.URLConnection;
                         throw new IOException(myResult);
                     }
                     // extract the archive into the download directory
-                    c.x.x.S(audioZip, destinationPath);
+                    ZipExtractor.unzip(audioZip, destinationPath);
                     if(owner.contentLoaded)
                     {
                         owner.contentLoaded=false;

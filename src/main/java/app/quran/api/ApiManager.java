@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 
 import app.model.Ayah;
+import app.net.CacheDirectorySupplier;
 import app.model.PrayerInfo;
 import app.model.quran.AyahDetail;
 import app.model.quran.JuzInfo;
@@ -47,7 +48,7 @@ public class ApiManager {
         BasicNetwork basicNetwork = new BasicNetwork(new HurlStack(ApiManager::serverUrl));
         // The application context is used for the cache so the queue does not hold an Activity.
         Context applicationContext = context.getApplicationContext();
-        d.b.b.f0.p cacheDirSupplier = new d.b.b.f0.p(applicationContext);
+        CacheDirectorySupplier cacheDirSupplier = new CacheDirectorySupplier(applicationContext);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), basicNetwork);
 
         // stop any running dispatchers, then start fresh ones

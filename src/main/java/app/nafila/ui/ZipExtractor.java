@@ -1,4 +1,4 @@
-package c.x;
+package app.nafila.ui;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,10 +11,10 @@ import java.util.zip.ZipInputStream;
 /**
  * Archive helper of the download task.
  */
-public class x {
+public class ZipExtractor {
 
     // Unpacks every entry of the zip file into the directory, creating folders as needed
-    public static void S(File zip, File directory) throws IOException {
+    public static void unzip(File zip, File directory) throws IOException {
         try (ZipInputStream input = new ZipInputStream(new FileInputStream(zip))) {
             byte[] buffer = new byte[8192];
             ZipEntry entry;

@@ -1,4 +1,4 @@
-package d.b.b.f0;
+package app.net;
 
 import com.android.volley.Cache;
 import com.android.volley.Header;
@@ -9,6 +9,7 @@ import com.android.volley.toolbox.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,14 +19,14 @@ import java.util.TreeSet;
  * Builds a not-modified response that answers a conditional request from the request's cached
  * entry, merging freshly received headers over the cached ones.
  */
-public abstract class n {
-    public static NetworkResponse a(Request<?> request, long persistandDuration, List<Header> headers) {
+public abstract class NetworkUtility {
+    public static NetworkResponse getNotModifiedNetworkResponse(Request<?> request, long requestDuration, List<Header> headers) {
         Cache.Entry entry = request.getCacheEntry();
 
         // With no cached entry there is no body to reuse, so the 304 carries a null body and only
         // the new headers.
         if (entry == null) {
-            return new NetworkResponse(304, null, true, persistandDuration, headers);
+            return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, null, true, requestDuration, headers);
         }
 
         // We do have an entry; merge in the new headers, overwriting old ones if they conflict.
@@ -62,17 +63,17 @@ public abstract class n {
         }
 
         // The cached body is reused as the response body, with the merged header list.
-        return new NetworkResponse(304, entry.data, true, persistandDuration, newHeaders);
+        return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, true, requestDuration, newHeaders);
     }
 
     /**
      * Reads the whole stream into a byte array, using pooled buffers for both the read chunk and
      * the growing output.
      */
-    public static byte[] b(InputStream input, int responseContentLength, ByteArrayPool pool) throws IOException {
+    public static byte[] inputStreamToBytes(InputStream input, int responseContentLength, ByteArrayPool pool) throws IOException {
         // Sizing the output to the expected content length avoids regrowth when the length is
         // known.
-        o outputStream = new o(pool, responseContentLength);
+        PoolingByteArrayOutputStream outputStream = new PoolingByteArrayOutputStream(pool, responseContentLength);
         byte[] buffer = null;
         try {
             buffer = pool.getBuf(1024);
@@ -101,7 +102,7 @@ public abstract class n {
     /**
      * Logs response details when verbose logging is on or the request took longer than 3000 ms.
      */
-    public static void c(long requestLifetime, Request<?> request, byte[] responseContent, int statusCode) {
+    public static void logSlowRequests(long requestLifetime, Request<?> request, byte[] responseContent, int statusCode) {
         if (VolleyLog.DEBUG || requestLifetime > 3000) {
             VolleyLog.d("HTTP response for request=<%s> [lifetime=%d], [size=%s], " +
                             "[rc=%d], [retryCount=%s]", request, requestLifetime, responseContent != null ? responseContent.length : "null",

@@ -1,4 +1,4 @@
-package d.b.b.f0;
+package app.net;
 
 import android.content.Context;
 import com.android.volley.*;
@@ -45,7 +45,7 @@ public class VolleyPiecesTest {
         entry.allResponseHeaders = Arrays.asList(new Header("ETag", "a"), new Header("Date", "old"));
         request.setCacheEntry(entry);
         List<Header> fresh = Collections.singletonList(new Header("date", "new"));
-        NetworkResponse response = n.a(request, 42, fresh);
+        NetworkResponse response = NetworkUtility.getNotModifiedNetworkResponse(request, 42, fresh);
         assertEquals(304, response.statusCode);
         assertSame(entry.data, response.data);
         assertTrue(response.notModified);
@@ -53,10 +53,10 @@ public class VolleyPiecesTest {
 
         entry.allResponseHeaders = null;
         entry.responseHeaders = Collections.singletonMap("ETag", "b");
-        assertEquals(Arrays.asList(new Header("date", "new"), new Header("ETag", "b")), n.a(request, 42, fresh).allHeaders);
+        assertEquals(Arrays.asList(new Header("date", "new"), new Header("ETag", "b")), NetworkUtility.getNotModifiedNetworkResponse(request, 42, fresh).allHeaders);
 
         request.setCacheEntry(null);
-        response = n.a(request, 42, fresh);
+        response = NetworkUtility.getNotModifiedNetworkResponse(request, 42, fresh);
         assertNull(response.data);
         assertEquals(fresh, response.allHeaders);
     }
@@ -75,7 +75,7 @@ public class VolleyPiecesTest {
             }
         };
         CountingPool pool = new CountingPool();
-        assertArrayEquals(data, n.b(input, 100, pool));
+        assertArrayEquals(data, NetworkUtility.inputStreamToBytes(input, 100, pool));
         assertTrue(closed[0]);
         assertEquals(0, pool.out);
     }
@@ -83,7 +83,7 @@ public class VolleyPiecesTest {
     @Test
     public void pooledOutputStreamGrowsAndReturnsItsBuffers() throws Exception {
         CountingPool pool = new CountingPool();
-        o stream = new o(pool, 0);
+        PoolingByteArrayOutputStream stream = new PoolingByteArrayOutputStream(pool, 0);
         byte[] data = new byte[300];
         stream.write(data, 0, data.length);
         stream.write(8);
@@ -99,7 +99,7 @@ public class VolleyPiecesTest {
     @Test
     public void volleyCacheLivesInOneVolleyFolder() {
         Context context = RuntimeEnvironment.getApplication();
-        p supplier = new p(context);
+        CacheDirectorySupplier supplier = new CacheDirectorySupplier(context);
         assertSame(supplier.get(), supplier.get());
         assertEquals(new File(context.getCacheDir(), "volley"), supplier.get());
     }
