@@ -16,8 +16,8 @@ import app.preferences.AppSettings;
 import java.util.List;
 
 /**
- * Pages an onboarding list. The enabled flag picks the reminder-settings page, the vibrate flag
- * the image page with a location button, and any other item gets an image only.
+ * Pages an onboarding list. The showNotificationChoices flag picks the reminder-settings page, the
+ * askLocation flag the image page with a location button, and any other item gets an image only.
  */
 public class OnboardingAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -33,8 +33,6 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OnboardingViewHolder item = (OnboardingViewHolder) holder;
-        // The fields are reused as page data: id is an image resource, label the title and sound
-        // the description text.
         final ReminderConfig fragmentItem = items.get(position);
         // The context is taken from onCreateViewHolder, so it is only non-null once a holder has
         // been created.
@@ -52,7 +50,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
         // create local reminder settings
         AppSettings pref = new AppSettings(ctx);
 
-        if(fragmentItem.enabled){
+        if(fragmentItem.showNotificationChoices){
             item.praytimeSettings.setVisibility(View.VISIBLE);
 
             Log.d("OnboardingPraytime", "Fajar: "+ pref.isFajrMuezzin());
@@ -79,26 +77,26 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             item.geeSwitch.setOnCheckedChangeListener(new GueeMuezzinToggleListener(item, pref));
 
         }else{
-            if(fragmentItem.vibrate){
+            if(fragmentItem.askLocation){
 
                 item.image.setVisibility(View.VISIBLE);
-                item.image.setImageResource(fragmentItem.id);
+                item.image.setImageResource(fragmentItem.imageResId);
 
                 item.geolocationButton.setVisibility(View.VISIBLE);
                 item.geolocationButton.setOnClickListener(new PrayerLocationClickListener(item, ctx));
 
             }else{
                 item.image.setVisibility(View.VISIBLE);
-                item.image.setImageResource(fragmentItem.id);
+                item.image.setImageResource(fragmentItem.imageResId);
 
             }
         }
 
         // title
-        item.title.setText(fragmentItem.label.toUpperCase());
+        item.title.setText(fragmentItem.title.toUpperCase());
 
         // description
-        item.description.setText(fragmentItem.sound);
+        item.description.setText(fragmentItem.description);
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * toggles visibility and values.
  */
 public class OnboardingViewHolder extends RecyclerView.ViewHolder {
-    public ArrayList<String> labels = new ArrayList<>();
+    public ArrayList<String> permissions = new ArrayList<>();
 
     public ImageView image;
     public TextView title;
@@ -37,7 +37,7 @@ public class OnboardingViewHolder extends RecyclerView.ViewHolder {
     /**
      * Never assigned here; it stays null unless a caller sets it.
      */
-    public PermissionHelper settings;
+    public PermissionHelper permissionHelper;
 
     public OnboardingViewHolder(View itemView) {
         super(itemView);

@@ -22,12 +22,12 @@ public class PrayerLocationClickListener implements View.OnClickListener {
         OnboardingViewHolder holder = this.holder;
         Context context = this.context;
         // A new helper replaces the holder's previous one on every click.
-        holder.settings = new PermissionHelper(context, new PrayerLocationCallback(holder, context));
+        holder.permissionHelper = new PermissionHelper(context, new PrayerLocationCallback(holder, context));
         // The holder's permission list grows with each click, so repeat clicks add the same two
         // names again.
-        holder.labels.add("android.permission.ACCESS_FINE_LOCATION");
-        holder.labels.add("android.permission.ACCESS_COARSE_LOCATION");
-        holder.settings.requestPermissions(holder.labels,
+        holder.permissions.add("android.permission.ACCESS_FINE_LOCATION");
+        holder.permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+        holder.permissionHelper.requestPermissions(holder.permissions,
                 "Sen Pray a besoin de connaitre votre emplacement pour calculer les horaires de pri\u00e8res exacts. Veuillez autoriser l'acc\u00e8s pour le bon fonctionnement de l'application.",
                 999);
     }

@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Plain holder for one reminder's settings, filled field by field after construction.
+ * Plain holder for one onboarding page, filled field by field after construction.
  */
 public class ReminderConfig {
-    public int id;
-    public String label;
-    public boolean vibrate;
-    public String sound;
-    public boolean enabled;
+    public int imageResId;
+    public String title;
+    public boolean askLocation;
+    public String description;
+    public boolean showNotificationChoices;
 
     public ReminderConfig() {
     }

@@ -48,43 +48,43 @@ public class SenprayOnboardingActivity extends AppCompatActivity {
 
         // Add a message
         ReminderConfig reminderConfig = new ReminderConfig();
-        reminderConfig.label = "Sen Pray";
-        reminderConfig.sound = "L'application vous permet de connaitre vos horaires de prière, la direction de la Mecque (Qibla), " +
+        reminderConfig.title = "Sen Pray";
+        reminderConfig.description = "L'application vous permet de connaitre vos horaires de prière, la direction de la Mecque (Qibla), " +
                 "lire le Saint Coran et les Qassaid des Grands érudits du Sénégal";
-        reminderConfig.id = R.drawable.onboarding1;
+        reminderConfig.imageResId = R.drawable.onboarding1;
         onBoardingData.add(reminderConfig);
 
         // A second message
         reminderConfig = new ReminderConfig();
-        // Only this page sets vibrate (ask location), so whatever the adapter does for location happens on
+        // Only this page sets askLocation, so whatever the adapter does for location happens on
         // the second page.
-        reminderConfig.vibrate = true;
-        reminderConfig.label = "Géo-localisation";
-        reminderConfig.sound = "L'application a besoin de connaitre votre emplacement pour calculer les horaires de prières exacts";
-        reminderConfig.id = R.drawable.onboarding2;
+        reminderConfig.askLocation = true;
+        reminderConfig.title = "Géo-localisation";
+        reminderConfig.description = "L'application a besoin de connaitre votre emplacement pour calculer les horaires de prières exacts";
+        reminderConfig.imageResId = R.drawable.onboarding2;
         onBoardingData.add(reminderConfig);
 
         // A third message
         reminderConfig = new ReminderConfig();
-        // This page has no image, so id keeps its default.
-        reminderConfig.enabled = true;
-        reminderConfig.label = "Appel à la prière";
-        reminderConfig.sound = "Choisir les notifications pour chaque prière.\n\n" +
+        // This page has no image, so imageResId keeps its default.
+        reminderConfig.showNotificationChoices = true;
+        reminderConfig.title = "Appel à la prière";
+        reminderConfig.description = "Choisir les notifications pour chaque prière.\n\n" +
                 "Vous pouvez choisir différentes voies et options pour muezzin plus tard depuis le menu Paramètres";
         onBoardingData.add(reminderConfig);
 
         // A fourth message
         reminderConfig = new ReminderConfig();
-        reminderConfig.label = "Qibla";
-        reminderConfig.sound = "L'orientation vers la direction de la Kabah est facile à connaitre avec l'outil Qibla";
-        reminderConfig.id = R.drawable.onboarding3;
+        reminderConfig.title = "Qibla";
+        reminderConfig.description = "L'orientation vers la direction de la Kabah est facile à connaitre avec l'outil Qibla";
+        reminderConfig.imageResId = R.drawable.onboarding3;
         onBoardingData.add(reminderConfig);
 
         // A fifth message
         reminderConfig = new ReminderConfig();
-        reminderConfig.label = "Nafila";
-        reminderConfig.sound = "Une notification textuelle et audio vont vous les rappeler 30 minutes avant la prière d'Isha'a (Guée)";
-        reminderConfig.id = R.drawable.onboarding4;
+        reminderConfig.title = "Nafila";
+        reminderConfig.description = "Une notification textuelle et audio vont vous les rappeler 30 minutes avant la prière d'Isha'a (Guée)";
+        reminderConfig.imageResId = R.drawable.onboarding4;
         onBoardingData.add(reminderConfig);
 
 
@@ -185,8 +185,8 @@ public class SenprayOnboardingActivity extends AppCompatActivity {
         ViewPager2 viewPager = (ViewPager2) findViewById(R.id.onboardingViewpager);
         RecyclerView pages = (RecyclerView) viewPager.getChildAt(0);
         OnboardingViewHolder page = (OnboardingViewHolder) pages.findViewHolderForAdapterPosition(viewPager.getCurrentItem());
-        if (page != null && page.settings != null) {
-            page.settings.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (page != null && page.permissionHelper != null) {
+            page.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }
