@@ -48,12 +48,12 @@ public class NafilaAdapter extends RecyclerView.Adapter {
         myViewHolder.nafilaDay.setText("" + currentNafila.id);
         String prays = "";
         // Every prayer ends with a newline, including the last one.
-        for (int i = 0; i < currentNafila.names.length; i++) {
-            prays = prays + currentNafila.names[i] + "\n";
+        for (int i = 0; i < currentNafila.prayers.length; i++) {
+            prays = prays + currentNafila.prayers[i] + "\n";
         }
         myViewHolder.nafilaPrays.setText(prays);
-        myViewHolder.nafilaBenefits.setText(currentNafila.title);
-        myViewHolder.nafilaRaka.setText(currentNafila.order + " R\u00e0kka");
+        myViewHolder.nafilaBenefits.setText(currentNafila.benefits);
+        myViewHolder.nafilaRaka.setText(currentNafila.rakaCount + " R\u00e0kka");
         // A new settings object is built on every bind.
         AppSettings settings = new AppSettings(context);
         myViewHolder.detailButton.setOnClickListener(new NafilaShareClickListener(myViewHolder, context, settings, currentNafila));

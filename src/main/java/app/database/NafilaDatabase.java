@@ -32,17 +32,17 @@ public class NafilaDatabase extends Database {
         ContentValues content = new ContentValues();
         content.put("id", data.id);
         // Names are stored as one text column; splitToArray reverses the join.
-        content.put("prays", joinArray(data.names));
-        content.put("benefits", data.title);
-        content.put("prays_audio", data.subtitle);
-        content.put("benefits_audio", data.location);
-        content.put("raka", data.order);
-        content.put("image", data.code);
-        content.put("video", data.note);
+        content.put("prays", joinArray(data.prayers));
+        content.put("benefits", data.benefits);
+        content.put("prays_audio", data.praysAudio);
+        content.put("benefits_audio", data.benefitsAudio);
+        content.put("raka", data.rakaCount);
+        content.put("image", data.image);
+        content.put("video", data.video);
 
         // Insert new nafila into senpray_nafila
         database.insert("senpray_nafila", null, content);
-        Log.d("NAFILA_DATABASE", "addNewNafila(): " + ""+ data.id + " - " + joinArray(data.names));
+        Log.d("NAFILA_DATABASE", "addNewNafila(): " + ""+ data.id + " - " + joinArray(data.prayers));
     }
 
     // Joins the prays with "___" between them

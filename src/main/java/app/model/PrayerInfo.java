@@ -7,19 +7,19 @@ public class PrayerInfo implements Parcelable {
 
     public int id;
 
-    public String[] names;
+    public String[] prayers;
 
-    public String title;
+    public String benefits;
 
-    public String subtitle;
+    public String praysAudio;
 
-    public String location;
+    public String benefitsAudio;
 
-    public int order;
+    public int rakaCount;
 
-    public String code;
+    public String image;
 
-    public String note;
+    public String video;
 
     public static final Creator<PrayerInfo> CREATOR = new PrayerInfoCreator();
 
@@ -38,27 +38,27 @@ public class PrayerInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
-        dest.writeStringArray(this.names);
-        dest.writeString(this.title);
-        dest.writeString(this.subtitle);
-        dest.writeString(this.location);
-        dest.writeInt(this.order);
-        dest.writeString(this.code);
-        dest.writeString(this.note);
+        dest.writeStringArray(this.prayers);
+        dest.writeString(this.benefits);
+        dest.writeString(this.praysAudio);
+        dest.writeString(this.benefitsAudio);
+        dest.writeInt(this.rakaCount);
+        dest.writeString(this.image);
+        dest.writeString(this.video);
     }
 
     /**
-     * Reads in the same order writeToParcel wrote; names may come back null if null was written.
+     * Reads in the same order writeToParcel wrote; prayers may come back null if null was written.
      */
     public PrayerInfo(Parcel in) {
         this.id = in.readInt();
-        this.names = in.createStringArray();
-        this.title = in.readString();
-        this.subtitle = in.readString();
-        this.location = in.readString();
-        this.order = in.readInt();
-        this.code = in.readString();
-        this.note = in.readString();
+        this.prayers = in.createStringArray();
+        this.benefits = in.readString();
+        this.praysAudio = in.readString();
+        this.benefitsAudio = in.readString();
+        this.rakaCount = in.readInt();
+        this.image = in.readString();
+        this.video = in.readString();
     }
 
 }

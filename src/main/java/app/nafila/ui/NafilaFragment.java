@@ -289,20 +289,18 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
         {
             PrayerInfo _nafila_ = new PrayerInfo();
 
-            // Column names and field names do not line up. For example, benefits goes to title and
-            // raka goes to order, and the adapter relies on this mapping.
             _nafila_.id       = cursor.getInt(cursor.getColumnIndex("id"));
-            _nafila_.names    = db.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
-            _nafila_.title    = cursor.getString(cursor.getColumnIndex("benefits"));
-            _nafila_.subtitle = cursor.getString(cursor.getColumnIndex("prays_audio"));
-            _nafila_.location = cursor.getString(cursor.getColumnIndex("benefits_audio"));
-            _nafila_.order    = cursor.getInt(cursor.getColumnIndex("raka"));
-            _nafila_.code     = cursor.getString(cursor.getColumnIndex("image"));
-            _nafila_.note     = cursor.getString(cursor.getColumnIndex("video"));
+            _nafila_.prayers    = db.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
+            _nafila_.benefits    = cursor.getString(cursor.getColumnIndex("benefits"));
+            _nafila_.praysAudio = cursor.getString(cursor.getColumnIndex("prays_audio"));
+            _nafila_.benefitsAudio = cursor.getString(cursor.getColumnIndex("benefits_audio"));
+            _nafila_.rakaCount    = cursor.getInt(cursor.getColumnIndex("raka"));
+            _nafila_.image     = cursor.getString(cursor.getColumnIndex("image"));
+            _nafila_.video     = cursor.getString(cursor.getColumnIndex("video"));
 
             nafilas.add(_nafila_);
 
-            Log.d("NAFILA_DATABASE", "getAllNafila(): " + _nafila_.id + " - " + db.joinArray(_nafila_.names));
+            Log.d("NAFILA_DATABASE", "getAllNafila(): " + _nafila_.id + " - " + db.joinArray(_nafila_.prayers));
 
             cursor.moveToNext();
         }

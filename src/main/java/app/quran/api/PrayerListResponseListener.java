@@ -43,20 +43,18 @@ public class PrayerListResponseListener implements Response.Listener<JSONObject>
                 PrayerInfo prayer = new PrayerInfo();
                 prayer.id = responseArray.getJSONObject(i).getInt("day");
                 JSONArray prays = responseArray.getJSONObject(i).getJSONArray("prays");
-                prayer.names = new String[prays.length()];
+                prayer.prayers = new String[prays.length()];
                 for (int j = 0; j < prays.length(); ++j) {
-                    // Each entry is stringified, so non-string array items still fill the names
+                    // Each entry is stringified, so non-string array items still fill the prayers
                     // array.
-                    prayer.names[j] = prays.get(j).toString();
+                    prayer.prayers[j] = prays.get(j).toString();
                 }
-                // The JSON keys map to differently named fields ("benefits" to title, "raka" to
-                // order, and so on). Keep this mapping in step with readers of PrayerInfo.
-                prayer.title = responseArray.getJSONObject(i).getString("benefits");
-                prayer.subtitle = responseArray.getJSONObject(i).getString("praysAudio");
-                prayer.location = responseArray.getJSONObject(i).getString("benefitsAudio");
-                prayer.order = responseArray.getJSONObject(i).getInt("raka");
-                prayer.code = responseArray.getJSONObject(i).getString("image");
-                prayer.note = responseArray.getJSONObject(i).getString("video");
+                prayer.benefits = responseArray.getJSONObject(i).getString("benefits");
+                prayer.praysAudio = responseArray.getJSONObject(i).getString("praysAudio");
+                prayer.benefitsAudio = responseArray.getJSONObject(i).getString("benefitsAudio");
+                prayer.rakaCount = responseArray.getJSONObject(i).getInt("raka");
+                prayer.image = responseArray.getJSONObject(i).getString("image");
+                prayer.video = responseArray.getJSONObject(i).getString("video");
                 apiManager.prayers.add(prayer);
                 if(settings.isNafilaContentDownloaded()) {
                     nafilaDatabase.insertNafila(prayer);

@@ -31,16 +31,16 @@ public class SinglePrayerResponseListener implements Response.Listener<JSONObjec
             // Keep the two in step.
             apiManager.prayer.id = responseArray.getJSONObject(0).getInt("day");
             JSONArray prays = responseArray.getJSONObject(0).getJSONArray("prays");
-            apiManager.prayer.names = new String[prays.length()];
+            apiManager.prayer.prayers = new String[prays.length()];
             for (int j = 0; j < prays.length(); ++j) {
-                apiManager.prayer.names[j] = prays.get(j).toString();
+                apiManager.prayer.prayers[j] = prays.get(j).toString();
             }
-            apiManager.prayer.title = responseArray.getJSONObject(0).getString("benefits");
-            apiManager.prayer.subtitle = responseArray.getJSONObject(0).getString("praysAudio");
-            apiManager.prayer.location = responseArray.getJSONObject(0).getString("benefitsAudio");
-            apiManager.prayer.order = responseArray.getJSONObject(0).getInt("raka");
-            apiManager.prayer.code = responseArray.getJSONObject(0).getString("image");
-            apiManager.prayer.note = responseArray.getJSONObject(0).getString("video");
+            apiManager.prayer.benefits = responseArray.getJSONObject(0).getString("benefits");
+            apiManager.prayer.praysAudio = responseArray.getJSONObject(0).getString("praysAudio");
+            apiManager.prayer.benefitsAudio = responseArray.getJSONObject(0).getString("benefitsAudio");
+            apiManager.prayer.rakaCount = responseArray.getJSONObject(0).getInt("raka");
+            apiManager.prayer.image = responseArray.getJSONObject(0).getString("image");
+            apiManager.prayer.video = responseArray.getJSONObject(0).getString("video");
             // Success is reported only after every field parsed.
             callback.onSuccess(true, null);
         } catch (JSONException e) {

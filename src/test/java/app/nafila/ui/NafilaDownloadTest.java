@@ -116,7 +116,7 @@ public class NafilaDownloadTest extends AppTest {
         db.openDatabase();
         PrayerInfo nafila = new PrayerInfo();
         nafila.id = 7;
-        nafila.names = new String[]{"Al-Fatiha 1 fois", "Al-Ikhlas 7 fois"};
+        nafila.prayers = new String[]{"Al-Fatiha 1 fois", "Al-Ikhlas 7 fois"};
         db.insertNafila(nafila);
         db.database.close();
     }

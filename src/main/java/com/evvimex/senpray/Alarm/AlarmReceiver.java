@@ -101,11 +101,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // stored id in place for the PARTAGER action.
                     preferencesManager.editor.putInt("com.evvimex.senpray.daily_nafila_notification", nafila.id);
                     preferencesManager.editor.commit();
-                    preferencesManager.editor.putString("com.evvimex.senpray.daily_nafila_audio_url", nafila.subtitle);
+                    preferencesManager.editor.putString("com.evvimex.senpray.daily_nafila_audio_url", nafila.praysAudio);
                     preferencesManager.editor.commit();
 
                     // Joueud l'audio du nafila
-                    startNafilaAudio(nafila.subtitle);
+                    startNafilaAudio(nafila.praysAudio);
                 }
             }
 
@@ -143,20 +143,20 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent sharePendingIntent = PendingIntent.getBroadcast(mContext, 1, shareIntent, 0);
 
         String prays = "Dans chaque ràkka\n";
-        // Joins names with newlines and leaves no trailing newline. With ["A","B"] the text
+        // Joins prayers with newlines and leaves no trailing newline. With ["A","B"] the text
         // becomes "Dans chaque ràkka\nA\nB". An empty array leaves just the header.
-        for (int i = 0; i < nafilaInfo.names.length; i++) {
-            if (i + 1 == nafilaInfo.names.length) {
-                prays += nafilaInfo.names[i];
+        for (int i = 0; i < nafilaInfo.prayers.length; i++) {
+            if (i + 1 == nafilaInfo.prayers.length) {
+                prays += nafilaInfo.prayers[i];
             } else {
-                prays += nafilaInfo.names[i] + "\n";
+                prays += nafilaInfo.prayers[i] + "\n";
             }
         }
 
         AppSettings sPreferencesManager = new AppSettings(mContext);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, "com.evvimex.senpray.prayertime_notification");
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setContentTitle("Nafila NUIT " + nafilaInfo.id + " | " + nafilaInfo.order + " Ràkka");
+        mBuilder.setContentTitle("Nafila NUIT " + nafilaInfo.id + " | " + nafilaInfo.rakaCount + " Ràkka");
         mBuilder.setContentText("Dans chaque ràkka");
         mBuilder.setPriority(0);
 
@@ -364,14 +364,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 if (cursor.getCount() > 0) {
                                     nafilaById = new PrayerInfo();
                                     nafilaById.id = cursor.getInt(cursor.getColumnIndex("id"));
-                                    nafilaById.names = nafilaDb.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
-                                    nafilaById.title = cursor.getString(cursor.getColumnIndex("benefits"));
-                                    nafilaById.subtitle = cursor.getString(cursor.getColumnIndex("prays_audio"));
-                                    nafilaById.location = cursor.getString(cursor.getColumnIndex("benefits_audio"));
-                                    nafilaById.order = cursor.getInt(cursor.getColumnIndex("raka"));
-                                    nafilaById.code = cursor.getString(cursor.getColumnIndex("image"));
-                                    nafilaById.note = cursor.getString(cursor.getColumnIndex("video"));
-                                    Log.d("NAFILA_DATABASE", "getNafilaById(): " + nafilaById.id + " - " + nafilaDb.joinArray(nafilaById.names));
+                                    nafilaById.prayers = nafilaDb.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
+                                    nafilaById.benefits = cursor.getString(cursor.getColumnIndex("benefits"));
+                                    nafilaById.praysAudio = cursor.getString(cursor.getColumnIndex("prays_audio"));
+                                    nafilaById.benefitsAudio = cursor.getString(cursor.getColumnIndex("benefits_audio"));
+                                    nafilaById.rakaCount = cursor.getInt(cursor.getColumnIndex("raka"));
+                                    nafilaById.image = cursor.getString(cursor.getColumnIndex("image"));
+                                    nafilaById.video = cursor.getString(cursor.getColumnIndex("video"));
+                                    Log.d("NAFILA_DATABASE", "getNafilaById(): " + nafilaById.id + " - " + nafilaDb.joinArray(nafilaById.prayers));
                                 }
                                 cursor.close();
                                 database.close();

@@ -176,7 +176,7 @@ public class AlarmReceiverTest extends AppTest {
         placePrayer(2, 60);
         PrayerInfo nafila = new PrayerInfo();
         nafila.id = 5;
-        nafila.names = new String[]{"Al-Fatiha 1 fois"};
+        nafila.prayers = new String[]{"Al-Fatiha 1 fois"};
         broadcast().showNafilaNotification(nafila);
         Notification n = notification(1999);
         assertEquals("PARTAGER", n.actions[1].title);
