@@ -32,7 +32,7 @@ public class AyahDetail implements Parcelable {
 
     public String englishText;
 
-    public static final Creator<AyahDetail> CREATOR = new AyahCreator();
+    public static final Creator<AyahDetail> CREATOR = new AyahDetailCreator();
 
     public AyahDetail() {}
 

@@ -15,7 +15,7 @@ public class JuzInfo implements Parcelable {
 
     public int lastAyahNumber;
 
-    public static final Creator<JuzInfo> CREATOR = new SurahListCreator();
+    public static final Creator<JuzInfo> CREATOR = new JuzInfoCreator();
 
     @Override
     public int describeContents() {

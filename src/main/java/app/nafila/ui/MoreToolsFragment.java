@@ -71,11 +71,11 @@ import app.quran.api.YoutubeClickListener;
             duahCard=(CardView)rootView.findViewById(R.id.duah);
             communityCard=(CardView)rootView.findViewById(R.id.community);
 
-            learnReligionCard.setOnClickListener(new BackgroundRefreshListener(this));
-            xassaidCard.setOnClickListener(new BackgroundRetryListener(this));
-            hadithCard.setOnClickListener(new BackgroundReloadListener(this));
-            duahCard.setOnClickListener(new BackgroundUpdateListener(this));
-            communityCard.setOnClickListener(new BackgroundSyncListener(this));
+            learnReligionCard.setOnClickListener(new LearnReligionClickListener(this));
+            xassaidCard.setOnClickListener(new XassaidClickListener(this));
+            hadithCard.setOnClickListener(new HadithClickListener(this));
+            duahCard.setOnClickListener(new DuahClickListener(this));
+            communityCard.setOnClickListener(new CommunityClickListener(this));
 
             return rootView;
         }

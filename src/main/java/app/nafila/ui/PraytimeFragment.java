@@ -296,19 +296,19 @@ public class PraytimeFragment extends Fragment {
             );
 
             this.tisbaarIcon.setOnClickListener(
-                    new VolumeToggleListener(this, nextPrayerIndex)
+                    new TisbaarVolumeListener(this, nextPrayerIndex)
             );
 
             this.taakusaanIcon.setOnClickListener(
-                    new PlaybackToggleListener(this, nextPrayerIndex)
+                    new TakusaanVolumeListener(this, nextPrayerIndex)
             );
 
             this.timisIcon.setOnClickListener(
-                    new RepeatToggleListener(this, nextPrayerIndex)
+                    new TimisVolumeListener(this, nextPrayerIndex)
             );
 
             this.geeIcon.setOnClickListener(
-                    new AudioToggleListener(this, nextPrayerIndex)
+                    new GueeVolumeListener(this, nextPrayerIndex)
             );
 
             // Once non-empty, the list is assumed to hold at least seven entries, index 6 being

@@ -82,7 +82,7 @@ public class JuzResponseListener implements Response.Listener<JSONObject> {
             if (pageCounter[0] == 30) {
                 callback.onSuccess(true, null);
                 // Sorting happens after onSuccess, so the callback may observe an unsorted list.
-                Collections.sort(this.api.surahList, new SurahComparator(this));
+                Collections.sort(this.api.surahList, new JuzComparator(this));
             } else {
                 pageCounter[0] = pageCounter[0] + 1;
             }

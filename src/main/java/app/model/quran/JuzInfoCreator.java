@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Despite its name, this creator builds JuzInfo objects, serving as JuzInfo.CREATOR.
+ * Rebuilds a JuzInfo from a parcel; used as JuzInfo.CREATOR.
  */
-public final class SurahListCreator implements Parcelable.Creator {
+public final class JuzInfoCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         return new JuzInfo(source);

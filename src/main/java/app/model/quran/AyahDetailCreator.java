@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Despite its name, this creator builds AyahDetail objects from a parcel.
+ * Rebuilds an AyahDetail from a parcel.
  */
-public final class AyahCreator implements Parcelable.Creator {
+public final class AyahDetailCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {

@@ -2,10 +2,10 @@ package app.nafila.ui;
 
 import android.view.View;
 
-public class BackgroundRefreshListener implements View.OnClickListener {
+public class DuahClickListener implements View.OnClickListener {
     public final MoreToolsFragment fragment;
 
-    public BackgroundRefreshListener(MoreToolsFragment fragment) {
+    public DuahClickListener(MoreToolsFragment fragment) {
         this.fragment = fragment;
     }
 

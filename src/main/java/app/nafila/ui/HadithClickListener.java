@@ -2,10 +2,10 @@ package app.nafila.ui;
 
 import android.view.View;
 
-public class BackgroundReloadListener implements View.OnClickListener {
+public class HadithClickListener implements View.OnClickListener {
     public final MoreToolsFragment fragment;
 
-    public BackgroundReloadListener(MoreToolsFragment fragment) {
+    public HadithClickListener(MoreToolsFragment fragment) {
         this.fragment = fragment;
     }
 

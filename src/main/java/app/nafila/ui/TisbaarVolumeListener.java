@@ -8,12 +8,12 @@ import com.evvimex.senpray.R;
  * Toggles the tisbaar muezzin setting. It flips the preference and icon, and also updates the
  * current-muezzin icon when mode is 2.
  */
-public class VolumeToggleListener implements View.OnClickListener
+public class TisbaarVolumeListener implements View.OnClickListener
     {
         public final PraytimeFragment owner;
         public final int mode;
 
-        public VolumeToggleListener(final PraytimeFragment owner, int mode)
+        public TisbaarVolumeListener(final PraytimeFragment owner, int mode)
         {
             this.owner = owner;
             this.mode = mode;

@@ -2,10 +2,10 @@ package app.nafila.ui;
 
 import android.view.View;
 
-public class BackgroundUpdateListener implements View.OnClickListener {
+public class XassaidClickListener implements View.OnClickListener {
     public final MoreToolsFragment fragment;
 
-    public BackgroundUpdateListener(MoreToolsFragment fragment) {
+    public XassaidClickListener(MoreToolsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,12 +7,12 @@ import com.evvimex.senpray.R;
 /**
  * Toggles the timis muezzin setting. The current-muezzin icon is mirrored only when mode is 5.
  */
-public class RepeatToggleListener implements View.OnClickListener
+public class TimisVolumeListener implements View.OnClickListener
     {
         public final PraytimeFragment owner;
         public final int mode;
 
-        public RepeatToggleListener(final PraytimeFragment owner, int mode)
+        public TimisVolumeListener(final PraytimeFragment owner, int mode)
         {
             this.owner = owner;
             this.mode = mode;

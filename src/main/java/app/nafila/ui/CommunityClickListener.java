@@ -2,10 +2,10 @@ package app.nafila.ui;
 
 import android.view.View;
 
-public class BackgroundSyncListener implements View.OnClickListener {
+public class CommunityClickListener implements View.OnClickListener {
     public final MoreToolsFragment fragment;
 
-    public BackgroundSyncListener(MoreToolsFragment fragment) {
+    public CommunityClickListener(MoreToolsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.nafila.ui;
 
 import android.view.View;
 
-public class BackgroundRetryListener implements View.OnClickListener {
+public class LearnReligionClickListener implements View.OnClickListener {
     public final MoreToolsFragment fragment;
 
-    public BackgroundRetryListener(MoreToolsFragment fragment) {
+    public LearnReligionClickListener(MoreToolsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,12 +7,12 @@ import com.evvimex.senpray.R;
 /**
  * Toggles the guee muezzin setting. The current-muezzin icon is mirrored only when mode is 6.
  */
-public class AudioToggleListener implements View.OnClickListener
+public class GueeVolumeListener implements View.OnClickListener
     {
         public final PraytimeFragment owner;
         public final int mode;
 
-        public AudioToggleListener(final PraytimeFragment owner, int mode)
+        public GueeVolumeListener(final PraytimeFragment owner, int mode)
         {
             this.owner = owner;
             this.mode = mode;

@@ -8,12 +8,12 @@ import com.evvimex.senpray.R;
  * Toggles the takusaan muezzin setting. The current-muezzin icon is also updated only when mode is
  * 3.
  */
-public class PlaybackToggleListener implements View.OnClickListener
+public class TakusaanVolumeListener implements View.OnClickListener
     {
         public final PraytimeFragment owner;
         public final int mode;
 
-        public PlaybackToggleListener(final PraytimeFragment owner, int mode)
+        public TakusaanVolumeListener(final PraytimeFragment owner, int mode)
         {
             this.owner = owner;
             this.mode = mode;

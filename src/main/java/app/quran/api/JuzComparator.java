@@ -7,8 +7,8 @@ import app.model.quran.JuzInfo;
 /**
  * Orders JuzInfo by juz number ascending; equal numbers return 0.
  */
-public class SurahComparator implements Comparator {
-    public SurahComparator(JuzResponseListener juzResponseListener) {
+public class JuzComparator implements Comparator {
+    public JuzComparator(JuzResponseListener juzResponseListener) {
 
     }
 
