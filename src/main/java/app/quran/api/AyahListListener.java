@@ -25,9 +25,8 @@ public class AyahListListener implements Response.Listener<JSONObject> {
      */
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObj = ((JSONObject) response);
         try {
-            JSONArray ayahs = jsonObj.getJSONObject("data").getJSONArray("ayahs");
+            JSONArray ayahs = response.getJSONObject("data").getJSONArray("ayahs");
 
             this.api.quranPages = new ArrayList<>();
 

@@ -25,18 +25,17 @@ public class AyahPageListener implements Response.Listener<JSONObject> {
      */
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObj = ((JSONObject) response);
         try {
-            int totalItems = jsonObj.getInt("hydra:totalItems");
+            int totalItems = response.getInt("hydra:totalItems");
             String nextLink = null;
 
             // More than 30 still missing means another page exists; for example 50 total with 10
             // loaded leaves 40, so follow hydra:next.
             if ((totalItems - this.api.quranPages.size()) > 30) {
-                nextLink = jsonObj.getJSONObject("hydra:view").getString("hydra:next");
+                nextLink = response.getJSONObject("hydra:view").getString("hydra:next");
             }
 
-            JSONArray ayahsList = jsonObj.getJSONArray("hydra:member");
+            JSONArray ayahsList = response.getJSONArray("hydra:member");
 
             for (int i = 0; i < ayahsList.length(); i++) {
                 AyahDetail ayahInfo = new AyahDetail();

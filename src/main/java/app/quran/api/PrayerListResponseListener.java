@@ -27,11 +27,10 @@ public class PrayerListResponseListener implements Response.Listener<JSONObject>
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject Do = (JSONObject) response;
         AppSettings settings = new AppSettings(apiManager.context);
         NafilaDatabase nafilaDatabase = new NafilaDatabase(apiManager.context);
         try {
-            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            JSONArray responseArray = response.getJSONArray("hydra:member");
             // The list is replaced, not appended to, so each response is a full snapshot.
             apiManager.prayers = new ArrayList<>();
             // The database is opened only when content is marked downloaded. The insert and close

@@ -19,9 +19,8 @@ public class RandomPrayerResponseListener implements Response.Listener<JSONObjec
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject Do = (JSONObject) response;
         try {
-            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            JSONArray responseArray = response.getJSONArray("hydra:member");
             // randomInt returns 1..length, so subtracting 1 gives a valid index 0..length-1. For
             // an empty array the index is 0, getJSONObject throws, and onError is called.
             int indice = apiManager.randomInt(responseArray.length()) - 1;

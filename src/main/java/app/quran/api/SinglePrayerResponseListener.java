@@ -22,10 +22,9 @@ public class SinglePrayerResponseListener implements Response.Listener<JSONObjec
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject Do = (JSONObject) response;
         try {
             // An empty member array makes getJSONObject(0) throw, which is reported through onError.
-            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            JSONArray responseArray = response.getJSONArray("hydra:member");
             apiManager.prayer = new PrayerInfo();
             // The JSON keys map to differently named fields, matching PrayerListResponseListener.
             // Keep the two in step.

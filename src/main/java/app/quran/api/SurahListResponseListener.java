@@ -23,17 +23,16 @@ public class SurahListResponseListener implements Response.Listener<JSONObject> 
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject Do = (JSONObject) response;
         try {
             // The total is read on every page and compared with what is already held, so the list
             // must start empty on the first page.
-            int totalItems = Do.getInt("hydra:totalItems");
+            int totalItems = response.getInt("hydra:totalItems");
             String next = null;
             // more than one page (30 items) left to load
             if(totalItems - apiManager.surahs.size() > 30) {
-                next = Do.getJSONObject("hydra:view").getString("hydra:next");
+                next = response.getJSONObject("hydra:view").getString("hydra:next");
             }
-            JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+            JSONArray responseArray = response.getJSONArray("hydra:member");
             for (int i = 0; i < responseArray.length(); ++i) {
                 Surah surah = new Surah();
                 surah.id = responseArray.getJSONObject(i).getInt("id");
