@@ -23,7 +23,7 @@ import app.quran.api.ApiManager;
         public void onSuccess(boolean successful, String message) {
             if (successful)
             {
-                owner.juz=owner.suratLoader.surahList;
+                owner.juz=owner.suratLoader.juzList;
 
                 owner.juzAdapter = new JuzAdapter(owner.juz);
 

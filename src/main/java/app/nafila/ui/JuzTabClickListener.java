@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
                 ApiManager suratLoader=owner.suratLoader;
                 JuzLoadListener listener=new JuzLoadListener(owner);
-                suratLoader.surahList=new ArrayList<>();
+                suratLoader.juzList=new ArrayList<>();
                 int[] requestCounter={1};
                 boolean[] stopped={false};
                 // request each of the 30 juz separately

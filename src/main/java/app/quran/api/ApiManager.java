@@ -30,8 +30,8 @@ public class ApiManager {
     public ArrayList<Surah> surahs = null;
     public ArrayList<AyahDetail> quranPages = null;
     public AyahDetail quranVerse = null;
-    public Surah quranAyah = null;
-    public ArrayList<JuzInfo> surahList = null;
+    public Surah quranSurah = null;
+    public ArrayList<JuzInfo> juzList = null;
     public ArrayList<PrayerInfo> prayers = null;
     public PrayerInfo prayer = null;
     public Ayah dailyPrayer;
@@ -40,8 +40,8 @@ public class ApiManager {
         /**
          * Most listeners pass (true, null); SurahResponseListener passes false on a parse failure.
          */
-        void onSuccess(boolean isDownloaded, String ayahText);
-        void onError(String errormessage);
+        void onSuccess(boolean success, String message);
+        void onError(String errorMessage);
     }
     public ApiManager(Context context) {
         this.context = context;

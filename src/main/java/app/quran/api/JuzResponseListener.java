@@ -14,7 +14,7 @@ import app.model.quran.JuzInfo;
 import app.model.quran.Surah;
 
 /**
- * Handles one juz response: appends its surahs to api.surahList and, on the last page, reports
+ * Handles one juz response: appends its surahs to api.juzList and, on the last page, reports
  * success and sorts.
  */
 public class JuzResponseListener implements Response.Listener<JSONObject> {
@@ -30,10 +30,9 @@ public class JuzResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObj = ((JSONObject) response);
         try {
-            JSONObject surahs = jsonObj.getJSONObject("data").getJSONObject("surahs");
-            JSONArray ayahs = jsonObj.getJSONObject("data").getJSONArray("ayahs");
+            JSONObject surahs = response.getJSONObject("data").getJSONObject("surahs");
+            JSONArray ayahs = response.getJSONObject("data").getJSONArray("ayahs");
 
             JuzInfo juzInfo = new JuzInfo();
             // Takes juz and first ayah from the first entry and the last ayah from the final one;
@@ -70,7 +69,7 @@ public class JuzResponseListener implements Response.Listener<JSONObject> {
 
                 // Added only when every surah parsed; a bad surah drops the whole juz, reports
                 // false and leaves the counter, so no success follows.
-                this.api.surahList.add(juzInfo);
+                this.api.juzList.add(juzInfo);
 
             } catch (JSONException e) {
                 callback.onSuccess(false, null);
@@ -82,7 +81,7 @@ public class JuzResponseListener implements Response.Listener<JSONObject> {
             if (pageCounter[0] == 30) {
                 callback.onSuccess(true, null);
                 // Sorting happens after onSuccess, so the callback may observe an unsorted list.
-                Collections.sort(this.api.surahList, new JuzComparator(this));
+                Collections.sort(this.api.juzList, new JuzComparator(this));
             } else {
                 pageCounter[0] = pageCounter[0] + 1;
             }

@@ -27,18 +27,17 @@ public class SurahResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject Do = (JSONObject) response;
         try {
             // surahName holds the URL passed to loadRandomSurah; null means the surah step.
             if (surahName == null) {
-                apiManager.quranAyah = new Surah();
-                apiManager.quranAyah.id = Do.getInt("id");
-                apiManager.quranAyah.latinName = Do.getString("latin");
-                apiManager.quranAyah.arabicName = Do.getString("arabic");
-                apiManager.quranAyah.englishName = Do.getString("english");
-                apiManager.quranAyah.ayahCount = Do.getInt("ayah");
+                apiManager.quranSurah = new Surah();
+                apiManager.quranSurah.id = response.getInt("id");
+                apiManager.quranSurah.latinName = response.getString("latin");
+                apiManager.quranSurah.arabicName = response.getString("arabic");
+                apiManager.quranSurah.englishName = response.getString("english");
+                apiManager.quranSurah.ayahCount = response.getInt("ayah");
             } else {
-                JSONArray responseArray = (JSONArray) Do.getJSONArray("hydra:member");
+                JSONArray responseArray = response.getJSONArray("hydra:member");
                 apiManager.quranVerse = new AyahDetail();
                 apiManager.quranVerse.id = responseArray.getJSONObject(0).getInt("id");
                 apiManager.quranVerse.text = responseArray.getJSONObject(0).getString("text");
@@ -55,7 +54,7 @@ public class SurahResponseListener implements Response.Listener<JSONObject> {
             }
             if(surahName == null) {
                 // surah loaded, now load one random verse of it
-                String url = "https://api.nafila.example/api/qurans?page=1&sura=" + surahNumber + "&aya=" + apiManager.randomInt(apiManager.quranAyah.ayahCount);
+                String url = "https://api.nafila.example/api/qurans?page=1&sura=" + surahNumber + "&aya=" + apiManager.randomInt(apiManager.quranSurah.ayahCount);
                 // The callback is deferred to SurahVerseCallback, so the caller hears once, after
                 // the verse.
                 apiManager.loadRandomSurah(url, new SurahVerseCallback(SurahResponseListener.this));

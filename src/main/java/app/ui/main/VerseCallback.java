@@ -25,8 +25,8 @@ public class VerseCallback implements ApiManager.ApiCallback {
             this.activity.surahGroupInfo.setVisibility(View.VISIBLE);
             // Text and preferences change only when both the surah and verse data are present;
             // otherwise the group is shown with its old text.
-            if (null != this.activity.dailyLoader.quranAyah && null != this.activity.dailyLoader.quranVerse) {
-                String sourateInfo = "SOURAT: " + this.activity.dailyLoader.quranAyah.englishName + " | Verset: " + this.activity.dailyLoader.quranVerse.numberInSurah;
+            if (null != this.activity.dailyLoader.quranSurah && null != this.activity.dailyLoader.quranVerse) {
+                String sourateInfo = "SOURAT: " + this.activity.dailyLoader.quranSurah.englishName + " | Verset: " + this.activity.dailyLoader.quranVerse.numberInSurah;
                 this.activity.verseText.setText(this.activity.dailyLoader.quranVerse.text);
                 this.activity.verseFrenchText.setText(this.activity.dailyLoader.quranVerse.frenchText);
                 this.activity.sourateInfoText.setText(sourateInfo);

@@ -97,7 +97,7 @@ public class ListenersTest extends AppTest {
         assertEquals(1, juzVerses.failed);
 
         int[] counter = {1};
-        api.surahList = new ArrayList<>();
+        api.juzList = new ArrayList<>();
         new JuzResponseListener(api, counter, juzList).onResponse(new JSONObject("{\"data\":{\"surahs\":{},\"ayahs\":[]}}"));
         assertEquals(1, juzList.failed);
         assertEquals(1, counter[0]);
@@ -105,7 +105,7 @@ public class ListenersTest extends AppTest {
         new JuzResponseListener(api, counter, juzList).onResponse(new JSONObject(juz(2).toString().replace("\"number\"", "\"num\"")));
         assertEquals(2, juzList.failed);
         assertEquals(1, counter[0]);
-        assertTrue(api.surahList.isEmpty());
+        assertTrue(api.juzList.isEmpty());
     }
 
     @Test
@@ -119,20 +119,20 @@ public class ListenersTest extends AppTest {
     public void juzListSucceedsOnceAfterThirtyAnswersSorted() throws Exception {
         Calls calls = new Calls();
         int[] counter = {1};
-        api.surahList = new ArrayList<>();
+        api.juzList = new ArrayList<>();
         for (int n = 30; n >= 1; n--) {
             assertEquals(0, calls.ok);
             new JuzResponseListener(api, counter, calls).onResponse(juz(n));
         }
         assertEquals(1, calls.ok);
         for (int i = 0; i < 30; i++) {
-            assertEquals(i + 1, api.surahList.get(i).juz);
+            assertEquals(i + 1, api.juzList.get(i).juz);
         }
-        assertEquals(5, api.surahList.get(0).lastAyahNumber);
+        assertEquals(5, api.juzList.get(0).lastAyahNumber);
 
         Calls failing = new Calls();
         int[] failed = {1};
-        api.surahList = new ArrayList<>();
+        api.juzList = new ArrayList<>();
         new JuzErrorListener(api, failing, failed).onErrorResponse(new VolleyError("down"));
         for (int n = 2; n <= 30; n++) {
             new JuzResponseListener(api, failed, failing).onResponse(juz(n));
