@@ -23,9 +23,9 @@ import java.net.URLConnection;
         public final NafilaFragment owner;
 
         // constructor
-        public ContentDownloadTask(NafilaFragment mainThread, Context context)
+        public ContentDownloadTask(NafilaFragment fragment, Context context)
         {
-            owner=mainThread;
+            owner=fragment;
             this.context = context;
         }
 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
     {
         public final NafilaFragment owner;
 
-        public DirectorySetupListener(NafilaFragment masterComponent)
+        public DirectorySetupListener(NafilaFragment fragment)
         {
-            owner=masterComponent;
+            owner=fragment;
         }
 
         @Override

@@ -14,9 +14,9 @@ import app.quran.api.ApiManager;
     {
         public final QuranFragment owner;
 
-        public JuzLoadListener(QuranFragment milestone)
+        public JuzLoadListener(QuranFragment fragment)
         {
-            owner=milestone;
+            owner=fragment;
         }
 
         @Override

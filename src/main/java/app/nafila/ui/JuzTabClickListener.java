@@ -14,9 +14,9 @@ import java.util.ArrayList;
     {
         public final QuranFragment owner;
 
-        public JuzTabClickListener(QuranFragment father)
+        public JuzTabClickListener(QuranFragment fragment)
         {
-            owner=father;
+            owner=fragment;
         }
 
         @Override

@@ -40,11 +40,10 @@ import app.quran.api.YoutubeClickListener;
         {
         }
 
-        public MoreToolsFragment(Activity acty)
+        public MoreToolsFragment(Activity activity)
         {
 
-            activity=acty;
-            acty.getApplicationContext();
+            this.activity=activity;
         }
 
 

@@ -6,9 +6,9 @@ import android.view.View;
     {
         public final QuranFragment owner;
 
-        public MyQuranTabClickListener(QuranFragment father)
+        public MyQuranTabClickListener(QuranFragment fragment)
         {
-            owner=father;
+            owner=fragment;
         }
 
         @Override

@@ -21,9 +21,9 @@ import app.quran.api.YesShareClickListener;
     {
         public final NafilaFragment owner;
 
-        public NafilaDownloadClickListener(NafilaFragment sponsor)
+        public NafilaDownloadClickListener(NafilaFragment fragment)
         {
-            owner=sponsor;
+            owner=fragment;
         }
 
         @Override

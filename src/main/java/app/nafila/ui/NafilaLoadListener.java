@@ -11,9 +11,9 @@ import java.util.ArrayList;
     {
         public final NafilaFragment owner;
 
-        public NafilaLoadListener(NafilaFragment master)
+        public NafilaLoadListener(NafilaFragment fragment)
         {
-            owner=master;
+            owner=fragment;
         }
 
         @Override

@@ -9,9 +9,9 @@ import com.evvimex.senpray.R;
     {
         public final NafilaFragment owner;
 
-        public PlayNafilaClickListener(NafilaFragment mom)
+        public PlayNafilaClickListener(NafilaFragment fragment)
         {
-            owner=mom;
+            owner=fragment;
         }
 
         @Override

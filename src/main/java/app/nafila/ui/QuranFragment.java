@@ -63,10 +63,9 @@ import java.util.ArrayList;
         {
         }
 
-        public QuranFragment(Activity milestone)
+        public QuranFragment(Activity activity)
         {
-            Context applicationContext=milestone.getApplicationContext();
-            context=applicationContext;
+            context=activity.getApplicationContext();
         }
 
 

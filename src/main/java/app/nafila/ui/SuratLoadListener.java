@@ -11,9 +11,9 @@ import app.quran.api.ApiManager;
     {
         public final QuranFragment owner;
 
-        public SuratLoadListener(QuranFragment milestone)
+        public SuratLoadListener(QuranFragment fragment)
         {
-            owner=milestone;
+            owner=fragment;
         }
 
         @Override

@@ -6,9 +6,9 @@ import android.view.View;
     {
         public final QuranFragment owner;
 
-        public SuratTabClickListener(QuranFragment father)
+        public SuratTabClickListener(QuranFragment fragment)
         {
-            owner=father;
+            owner=fragment;
         }
 
         @Override
