@@ -55,7 +55,7 @@ public class PrayerTimeManager {
         pct.setTimeFormat(pct.time24);
         pct.setCalculationMethod(3);
         pct.setAsrJuristicMethod(0);
-        pct.setHighLatitudeMethod(1);
+        pct.setHighLatitudeMethod(pct.adjustHalfNight);
 
         // Stored preferences replace the defaults set just above. A stored value that is not an
         // integer makes parseInt throw.
@@ -66,13 +66,13 @@ public class PrayerTimeManager {
         // other number leaves the method at 1.
         String str = "" + Integer.parseInt(prefs.getDefaultPreferences().getString("com.evvimex.senpray.adjusHighLatitude", "0"));
         if(str.equals("0")){
-            pct.setHighLatitudeMethod(3);
+            pct.setHighLatitudeMethod(pct.adjustAngle);
         }
         if(str.equals("1")){
-            pct.setHighLatitudeMethod(1);
+            pct.setHighLatitudeMethod(pct.adjustHalfNight);
         }
         if(str.equals("2")){
-            pct.setHighLatitudeMethod(2);
+            pct.setHighLatitudeMethod(pct.adjustOneSeventh);
         }
 
         // Set user-defined offsets for prayer times

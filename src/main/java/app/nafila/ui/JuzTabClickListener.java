@@ -2,6 +2,7 @@ package app.nafila.ui;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.quran.api.ApiManager;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
                     if(!stopped[0])
                     {
                         String url="http://api.alquran.cloud/v1/juz/"+juzNumber+"/ar.abdurrahmaansudais";
-                        JsonObjectRequest request=new JsonObjectRequest(0, url, null,
+                        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url, null,
                                 new JuzResponseListener(suratLoader, requestCounter, listener),
                                 new JuzErrorListener(suratLoader, listener, requestCounter));
                         suratLoader.requestQueue.add(request);

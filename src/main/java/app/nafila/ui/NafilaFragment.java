@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -261,7 +262,7 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
         NafilaLoadListener listener = new NafilaLoadListener(this);
         // Method 0 is a GET with no request body. The response and the error both go back to the
         // same listener.
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://api.example/api/nafilas", null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.example/api/nafilas", null,
                 new PrayerListResponseListener(nafilaApi, listener), new PrayerListErrorListener(nafilaApi, listener));
         nafilaApi.requestQueue.add(request);
     }

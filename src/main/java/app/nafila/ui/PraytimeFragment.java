@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.location.LocationHelper;
@@ -356,7 +357,7 @@ public class PraytimeFragment extends Fragment {
         ApiManager api = this.apiClient;
         ImageLoadCallback callback = new ImageLoadCallback(this);
         // GET request for the background image stories
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://api.prayerapp.example/api/background_image_stories", null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.prayerapp.example/api/background_image_stories", null,
                 new RandomPrayerResponseListener(api, callback), new RandomPrayerErrorListener(api, callback));
         // The response and error listeners both report to the same callback, which updates this
         // fragment.

@@ -2,6 +2,7 @@ package app.quran.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -85,7 +86,7 @@ public class ApiManager {
         // A given URL is used as is, and the random number is still passed on but not used for the
         // request.
         loadUrl = (url == null) ? "https://api.nafila.example/api/surahs/" + surahNumber : loadUrl;
-        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new SurahResponseListener(this, url, surahNumber, callback), new ErrorCallbackForwarder(this, callback));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, new SurahResponseListener(this, url, surahNumber, callback), new ErrorCallbackForwarder(this, callback));
         requestQueue.add(request);
     }
 
@@ -94,7 +95,7 @@ public class ApiManager {
         loadUrl = (url == null) ? "https://api.nafila.example/api/qurans?page=1&sura=" + surah.id : loadUrl;
         // A null URL starts a fresh page list; a URL continues the existing one.
         quranPages = (url == null) ? new ArrayList<AyahDetail>() : quranPages;
-        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new AyahPageListener(this, surah, callback), new ErrorLogListener(this, callback));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, new AyahPageListener(this, surah, callback), new ErrorLogListener(this, callback));
         requestQueue.add(request);
     }
 
@@ -104,14 +105,14 @@ public class ApiManager {
         // A null URL resets the list, which SurahListResponseListener needs to count pages from
         // zero.
         surahs = (url == null) ? new ArrayList<Surah>() : surahs;
-        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new SurahListResponseListener(this, callback), new SurahListErrorListener(this, callback));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, new SurahListResponseListener(this, callback), new SurahListErrorListener(this, callback));
         requestQueue.add(request);
     }
 
     public void loadJuz(JuzInfo juz, ApiCallback callback) {
         // All verses of the juz in one answer of the public Quran API
         String loadUrl = "http://api.alquran.cloud/v1/juz/" + juz.juz + "/ar.abdurrahmaansudais";
-        JsonObjectRequest request = new JsonObjectRequest(0, loadUrl, null, new AyahListListener(this, callback), new AyahErrorListener(this, callback));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, new AyahListListener(this, callback), new AyahErrorListener(this, callback));
         requestQueue.add(request);
     }
 }

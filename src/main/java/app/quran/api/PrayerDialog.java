@@ -64,7 +64,7 @@ public class PrayerDialog {
         } catch (ActivityNotFoundException unused) {
             // The fallback is a plain VIEW intent. If no app handles it either, startActivity
             // throws out of this method.
-            prayerDialog.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            prayerDialog.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

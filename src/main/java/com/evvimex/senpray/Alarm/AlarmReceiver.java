@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.evvimex.senpray.R;
 
@@ -115,7 +116,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         };
 
         String url = "https://nafila-service.example/api/nafilas?day=" + remoteDay;
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new SinglePrayerResponseListener(nafilaRepository, callback),
                 new SinglePrayerErrorListener(nafilaRepository, callback));
         // The request runs asynchronously. The receiver returns before the callback fires, so the
@@ -158,7 +159,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setContentTitle("Nafila NUIT " + nafilaInfo.id + " | " + nafilaInfo.rakaCount + " Ràkka");
         mBuilder.setContentText("Dans chaque ràkka");
-        mBuilder.setPriority(0);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Attach the big text style holding the prays
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -547,7 +548,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             mBuilder.setSmallIcon(R.drawable.ic_notification);
                             mBuilder.setContentTitle(contentTitle);
                             mBuilder.setContentText(contentText);
-                            mBuilder.setPriority(0);
+                            mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
                             mBuilder.setAutoCancel(true);
 
