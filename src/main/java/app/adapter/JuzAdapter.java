@@ -43,7 +43,6 @@ public class JuzAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JuzViewHolder myViewHolder = (JuzViewHolder) holder;
         JuzInfo currentJuz = juzList.get(position);
-        Context context = this.context;
 
         myViewHolder.juzNumber.setText("JUZ " + currentJuz.juz + "");
         // The first surah and the first ayah number give the start label; the surah list must not

@@ -39,7 +39,6 @@ public class NafilaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NafilaViewHolder myViewHolder = (NafilaViewHolder) holder;
         PrayerInfo currentNafila = nafilaList.get(position);
-        Context context = this.context;
 
         // Start the Mobile Ads SDK once; later calls only queue the listener
         AdLoadCallback adLoadCallback = new AdLoadCallback(myViewHolder);

@@ -28,7 +28,6 @@ public class PrayerLocationCallback implements PermissionHelper.PermissionCallba
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        Context context = this.context;
         LocationHelper locationHelper = new LocationHelper(context);
         // With no location available nothing is computed.
         if (locationHelper.locationAvailable) {
@@ -45,7 +44,7 @@ public class PrayerLocationCallback implements PermissionHelper.PermissionCallba
             }
             double longitude = locationHelper.longitude;
             // The manager's construction is the only effect, since its result is not kept.
-            PrayerTimeManager prayerTimeManager = new PrayerTimeManager(context, latitude, longitude);
+            new PrayerTimeManager(context, latitude, longitude);
         }
         // The helper serves this one reading only, so its location updates stop here.
         locationHelper.locationManager.removeUpdates(locationHelper);

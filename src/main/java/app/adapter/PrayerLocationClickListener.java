@@ -19,8 +19,6 @@ public class PrayerLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnboardingViewHolder holder = this.holder;
-        Context context = this.context;
         // A new helper replaces the holder's previous one on every click.
         holder.permissionHelper = new PermissionHelper(context, new PrayerLocationCallback(holder, context));
         // The holder's permission list grows with each click, so repeat clicks add the same two

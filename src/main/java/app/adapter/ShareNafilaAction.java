@@ -37,15 +37,7 @@ public class ShareNafilaAction implements ShareDialogListener {
         // exist only then.
         if (holder.settings.isNafilaContentDownloaded()) {
             Context context = holder.context;
-            String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray";
-            String audioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Audio";
             String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Image";
-            String tmpDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Tmp";
-            String dataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Data";
-            Environment.getExternalStorageDirectory().getAbsolutePath();
-            String databasesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Databases";
-            String downloadPath = audioDir + "/.nafila";
-            String imagePath = imageDir + "/.nafila";
             // Image path is Image/.nafila/<id>.jpg, e.g. id 3 gives
             // ".../SenPray/Image/.nafila/3.jpg".
             String tmpPath = imageDir + "/.nafila/" + holder.nafila.id + ".jpg";

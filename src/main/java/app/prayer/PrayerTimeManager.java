@@ -134,11 +134,6 @@ public class PrayerTimeManager {
 
                     Address returnedAddress = addresses.get(0);
 
-                    String str_addres = returnedAddress.getAddressLine(0);
-                    if (str_addres != null) {
-                        str_addres.toUpperCase();
-                    }
-
                     String str_locality = returnedAddress.getLocality();
                     if (str_locality != null) {
                         locality = str_locality.toUpperCase();
@@ -152,11 +147,6 @@ public class PrayerTimeManager {
                     String str_countryname = returnedAddress.getCountryName();
                     if (str_countryname != null) {
                         countryName = str_countryname.toUpperCase();
-                    }
-
-                    String str_postalcode = returnedAddress.getPostalCode();
-                    if (str_postalcode != null) {
-                        str_postalcode.toUpperCase();
                     }
 
                 }

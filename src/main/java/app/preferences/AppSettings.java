@@ -26,7 +26,6 @@ public class AppSettings {
         // Shared across instances: each new AppSettings replaces this static with the store for
         // the latest context.
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        defaultPreferences.edit();
 
     }
 

@@ -29,7 +29,6 @@ public class ShareAction implements ShareDialogListener {
         // time.
         int day = new Date().getDate();
         Calendar calendar = Calendar.getInstance();
-        calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
         // Indexed by Calendar.MONTH, which is zero based, so January maps to index 0.

@@ -13,9 +13,6 @@ public final class PowerSaverClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AutoStartHelper helper = this.helper;
-        Context context = this.context;
-
         try {
             helper.settings.setAutoStartApp(true);
             helper.showApp(context, "com.asus.mobilemanager", "com.asus.mobilemanager.powersaver.PowerSaverSettings");

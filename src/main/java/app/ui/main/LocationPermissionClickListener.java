@@ -19,7 +19,6 @@ public class LocationPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity activity = this.activity;
         // A new helper is made on every click and replaces the activity's previous one.
         activity.permissionHelper = new PermissionHelper(activity, new PermissionResultCallback(activity));
         // The permission list is shared on the activity and is appended to on every click, so

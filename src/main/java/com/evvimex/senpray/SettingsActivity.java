@@ -64,7 +64,6 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         LinearLayout root = (LinearLayout)findViewById(android.R.id.list).getParent().getParent().getParent();
 
         sharedPreferences    = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        sharedPreferences.edit();
 
         calculationMethodPref     = (ListPreference)     findPreference(calculationMethodKey);
         asrJuristicMethodPref     = (ListPreference)     findPreference(asrJuristicMethodKey);

@@ -227,17 +227,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             if (preferencesManager.getDailyNafilaNotification() != -1) {
-                // the absolute path of android /storage/emulated/0 directory
-                String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-                String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Audio";
-                // Only the Image directory is used. The shared file is
-                // <storage>/SenPray/Image/.nafila/<id>.jpg.
-                dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Image";
-                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
+                // The shared file is <storage>/SenPray/Image/.nafila/<id>.jpg.
+                String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Image";
 
                 //Now create the name of the media file that you want to share
                 String media = dirName + "/.nafila/" + preferencesManager.getDailyNafilaNotification() + ".jpg";
@@ -341,13 +332,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             // On vérifie si les nafila en version offline sont téléchargés
                             if (preferencesManager.isNafilaContentDownloaded()) {
                                 String nafilaAudioOfflinePath = "";
-                                String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
                                 String customDirMusic = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SenPray/Audio";
-                                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                                 // Charger la nouvelle bd offline
                                 nafilaAudioOfflinePath = customDirMusic + "/.nafila";
