@@ -27,7 +27,7 @@ public class PrayerTimeManager {
     public AppSettings prefs;
 
     public ArrayList prayerTimes = null;
-    public ArrayList displayTimes = null;
+    public ArrayList prayerNames = null;
 
     /**
      * Offset from UTC in hours, including daylight saving time. For example, 19800000 ms gives
@@ -115,9 +115,9 @@ public class PrayerTimeManager {
             }
         }
         if(Integer.parseInt(prefs.getDefaultPreferences().getString("com.evvimex.senpray.praytime_name", "1")) == 1){
-            displayTimes = pct.getFirstTimeNames();
+            prayerNames = pct.getFirstTimeNames();
         }else{
-            displayTimes = pct.getSecondTimeNames();
+            prayerNames = pct.getSecondTimeNames();
         }
 
         // The lookup is skipped when offline and also when both coordinates are 0.0, which is the

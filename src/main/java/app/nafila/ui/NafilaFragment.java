@@ -70,7 +70,7 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
     public boolean contentLoaded;
     public AppSettings preferences;
     public ApiManager nafilaApi = null;
-    public HijriCalendar nafilaDownloader;
+    public HijriCalendar hijriCalendar;
     public NetworkChangeReceiver networkReceiver;
     public ArrayList<String> permissions = new ArrayList<>();
     public PermissionHelper permissionHelper;
@@ -130,7 +130,7 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_nafila, container, false);
-        nafilaDownloader = new HijriCalendar();
+        hijriCalendar = new HijriCalendar();
 
         loadingAnimation = rootView.findViewById(R.id.loading_animation);
         nafilaViewPager = rootView.findViewById(R.id.nafila_viewpager);
@@ -288,20 +288,20 @@ public class NafilaFragment extends Fragment implements ActivityCompat.OnRequest
 
         while (!cursor.isAfterLast())
         {
-            PrayerInfo _nafila_ = new PrayerInfo();
+            PrayerInfo nafila = new PrayerInfo();
 
-            _nafila_.id       = cursor.getInt(cursor.getColumnIndex("id"));
-            _nafila_.prayers    = db.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
-            _nafila_.benefits    = cursor.getString(cursor.getColumnIndex("benefits"));
-            _nafila_.praysAudio = cursor.getString(cursor.getColumnIndex("prays_audio"));
-            _nafila_.benefitsAudio = cursor.getString(cursor.getColumnIndex("benefits_audio"));
-            _nafila_.rakaCount    = cursor.getInt(cursor.getColumnIndex("raka"));
-            _nafila_.image     = cursor.getString(cursor.getColumnIndex("image"));
-            _nafila_.video     = cursor.getString(cursor.getColumnIndex("video"));
+            nafila.id       = cursor.getInt(cursor.getColumnIndex("id"));
+            nafila.prayers    = db.splitToArray(cursor.getString(cursor.getColumnIndex("prays")));
+            nafila.benefits    = cursor.getString(cursor.getColumnIndex("benefits"));
+            nafila.praysAudio = cursor.getString(cursor.getColumnIndex("prays_audio"));
+            nafila.benefitsAudio = cursor.getString(cursor.getColumnIndex("benefits_audio"));
+            nafila.rakaCount    = cursor.getInt(cursor.getColumnIndex("raka"));
+            nafila.image     = cursor.getString(cursor.getColumnIndex("image"));
+            nafila.video     = cursor.getString(cursor.getColumnIndex("video"));
 
-            nafilas.add(_nafila_);
+            nafilas.add(nafila);
 
-            Log.d("NAFILA_DATABASE", "getAllNafila(): " + _nafila_.id + " - " + db.joinArray(_nafila_.prayers));
+            Log.d("NAFILA_DATABASE", "getAllNafila(): " + nafila.id + " - " + db.joinArray(nafila.prayers));
 
             cursor.moveToNext();
         }

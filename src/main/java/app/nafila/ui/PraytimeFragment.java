@@ -217,8 +217,8 @@ public class PraytimeFragment extends Fragment {
             currentCityView.setText(cityName);
 
             int nextPrayerIndex = prayTimes.getNextPrayerIndex();
-            // displayTimes and prayerTimes must share indexes, since the same index reads both.
-            currentNameView.setText(prayTimes.displayTimes.get(nextPrayerIndex).toString().toUpperCase());
+            // prayerNames and prayerTimes must share indexes, since the same index reads both.
+            currentNameView.setText(prayTimes.prayerNames.get(nextPrayerIndex).toString().toUpperCase());
             currentHourView.setText(prayTimes.prayerTimes.get(nextPrayerIndex).toString());
 
             Date today = new Date();
@@ -314,12 +314,12 @@ public class PraytimeFragment extends Fragment {
 
             // Once non-empty, the list is assumed to hold at least seven entries, index 6 being
             // read.
-            if (prayTimes.displayTimes.size() > 0) {
-                fajarNameView.setText(prayTimes.displayTimes.get(0).toString().toUpperCase());
-                tisbaarNameView.setText(prayTimes.displayTimes.get(2).toString().toUpperCase());
-                taakusaanNameView.setText(prayTimes.displayTimes.get(3).toString().toUpperCase());
-                timisNameView.setText(prayTimes.displayTimes.get(5).toString().toUpperCase());
-                geeNameView.setText(prayTimes.displayTimes.get(6).toString().toUpperCase());
+            if (prayTimes.prayerNames.size() > 0) {
+                fajarNameView.setText(prayTimes.prayerNames.get(0).toString().toUpperCase());
+                tisbaarNameView.setText(prayTimes.prayerNames.get(2).toString().toUpperCase());
+                taakusaanNameView.setText(prayTimes.prayerNames.get(3).toString().toUpperCase());
+                timisNameView.setText(prayTimes.prayerNames.get(5).toString().toUpperCase());
+                geeNameView.setText(prayTimes.prayerNames.get(6).toString().toUpperCase());
             }
 
             if (prayTimes.prayerTimes.size() > 0) {

@@ -27,7 +27,7 @@ import android.view.animation.RotateAnimation;
 
             host.compassImage.startAnimation(rotateAnimation);
 
-            float currentKiblat = Float.valueOf(host.preferences.getFloat("kiblat_derajat", 0));
+            float currentKiblat = host.preferences.getFloat("kiblat_derajat", 0);
             RotateAnimation rotateKiblatAnimation = new RotateAnimation(-previousDegree+currentKiblat,
                     -degree, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);

@@ -527,7 +527,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         if (mContext != null) {
                             Log.d(logTag, "doNotification started");
                             String contentTitle = mContext.getString(R.string.app_name);
-                            String contentText = "Il est l'heure de prier le " + prayerTimeManager.displayTimes.get(curIndex);
+                            String contentText = "Il est l'heure de prier le " + prayerTimeManager.prayerNames.get(curIndex);
 
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, "com.evvimex.senpray.prayertime_notification");
                             mBuilder.setSmallIcon(R.drawable.ic_notification);
