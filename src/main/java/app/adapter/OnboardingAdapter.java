@@ -33,7 +33,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OnboardingViewHolder item = (OnboardingViewHolder) holder;
-        final ReminderConfig fragmentItem = items.get(position);
+        final ReminderConfig page = items.get(position);
         // The context is taken from onCreateViewHolder, so it is only non-null once a holder has
         // been created.
         Context ctx  = context;
@@ -50,7 +50,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
         // create local reminder settings
         AppSettings pref = new AppSettings(ctx);
 
-        if(fragmentItem.showNotificationChoices){
+        if(page.showNotificationChoices){
             item.praytimeSettings.setVisibility(View.VISIBLE);
 
             Log.d("OnboardingPraytime", "Fajar: "+ pref.isFajrMuezzin());
@@ -77,26 +77,26 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             item.geeSwitch.setOnCheckedChangeListener(new GueeMuezzinToggleListener(item, pref));
 
         }else{
-            if(fragmentItem.askLocation){
+            if(page.askLocation){
 
                 item.image.setVisibility(View.VISIBLE);
-                item.image.setImageResource(fragmentItem.imageResId);
+                item.image.setImageResource(page.imageResId);
 
                 item.geolocationButton.setVisibility(View.VISIBLE);
                 item.geolocationButton.setOnClickListener(new PrayerLocationClickListener(item, ctx));
 
             }else{
                 item.image.setVisibility(View.VISIBLE);
-                item.image.setImageResource(fragmentItem.imageResId);
+                item.image.setImageResource(page.imageResId);
 
             }
         }
 
         // title
-        item.title.setText(fragmentItem.title.toUpperCase());
+        item.title.setText(page.title.toUpperCase());
 
         // description
-        item.description.setText(fragmentItem.description);
+        item.description.setText(page.description);
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -32,17 +32,17 @@ public class SuratAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SuratViewHolder item = (SuratViewHolder) holder;
-        final Surah fragmentItem = surats.get(position);
+        final Surah surah = surats.get(position);
         Context ctx  = context;
 
         // info
-        item.number.setText(fragmentItem.id+"");
-        item.name.setText(fragmentItem.latinName);
-        item.englishName.setText(fragmentItem.englishName);
-        item.arabicName.setText(fragmentItem.arabicName);
+        item.number.setText(surah.id+"");
+        item.name.setText(surah.latinName);
+        item.englishName.setText(surah.englishName);
+        item.arabicName.setText(surah.arabicName);
 
         // click listener
-        item.card.setOnClickListener(new SuratClickListener(item, ctx, fragmentItem));
+        item.card.setOnClickListener(new SuratClickListener(item, ctx, surah));
 
     }
     @Override

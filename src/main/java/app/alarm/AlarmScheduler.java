@@ -39,7 +39,7 @@ public class AlarmScheduler extends IntentService {
 
 
         Log.d(tag, "MyAlarmManager start() EVERY HOUR");
-        AlarmManager AM = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(System.currentTimeMillis());
 
@@ -52,9 +52,9 @@ public class AlarmScheduler extends IntentService {
 
         // From API 26 the alarm may also fire during Doze idle.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AM.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,cal2.getTimeInMillis(),hourlyIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,cal2.getTimeInMillis(),hourlyIntent);
         } else {
-            AM.setExact(AlarmManager.RTC_WAKEUP,cal2.getTimeInMillis(),hourlyIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP,cal2.getTimeInMillis(),hourlyIntent);
         }
     }
 

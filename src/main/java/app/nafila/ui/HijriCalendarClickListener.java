@@ -3,7 +3,6 @@ package app.nafila.ui;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
@@ -32,29 +31,27 @@ public class HijriCalendarClickListener implements View.OnClickListener
         @Override
         public void onClick(View view)
         {
-            PrayerDialog d = new PrayerDialog(owner.activity);
+            PrayerDialog dialog = new PrayerDialog(owner.activity);
 
-            d.dialog.setContentView(R.layout.dialog_manager);
+            dialog.dialog.setContentView(R.layout.dialog_manager);
 
-            // The view is cast to CardView but held as a FrameLayout, which works because CardView
-            // extends FrameLayout.
-            FrameLayout dClient = (CardView) d.dialog.findViewById(R.id.hijri_calendar);
-            MaterialHijriCalendarView hijriCalendar = (MaterialHijriCalendarView) d.dialog.findViewById(R.id.hijriCalendarView);
+            CardView calendarCard = dialog.dialog.findViewById(R.id.hijri_calendar);
+            MaterialHijriCalendarView hijriCalendar = dialog.dialog.findViewById(R.id.hijriCalendarView);
 
             // dialog_manager holds several sections, and only the calendar one is made visible
             // here.
-            dClient.setVisibility(View.VISIBLE);
-            hijriCalendar.setOnDateChangedListener(new DateSelectionListener(d));
+            calendarCard.setVisibility(View.VISIBLE);
+            hijriCalendar.setOnDateChangedListener(new DateSelectionListener(dialog));
 
-            AdView adView = d.dialog.findViewById(R.id.adView);
+            AdView adView = dialog.dialog.findViewById(R.id.adView);
             // Builds an ad request with no options, loaded before the listener is attached.
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdListenerAdapter(d));
+            adView.setAdListener(new AdListenerAdapter(dialog));
 
             // Transparent window background lets the card's rounded corners show.
-            d.dialog.getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
-            d.dialog.show();
+            dialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.dialog.show();
         }
     }
