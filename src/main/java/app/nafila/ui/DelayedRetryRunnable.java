@@ -17,6 +17,6 @@ public class DelayedRetryRunnable implements Runnable
         {
             // Delay is in milliseconds, so 1000 means one second. Pending posts can be cancelled
             // with removeCallbacksAndMessages.
-            fragment.handler.postDelayed(new DelayedNafilaCheckTask(this), 1000);
+            fragment.handler.postDelayed(new DelayedBackgroundImageTask(this), 1000);
         }
     }

@@ -1,7 +1,7 @@
 package app.nafila.ui;
 
 /**
- * Schedules DelayedNafilaRetryTask one second later on the fragment's handler.
+ * Schedules DelayedBackgroundImageRetryTask one second later on the fragment's handler.
  */
 public class DelayedRetryScheduler implements Runnable
     {
@@ -16,6 +16,6 @@ public class DelayedRetryScheduler implements Runnable
         public void run()
         {
             // 1000 ms is one second. The handler ties the work to the thread that handler runs on.
-            fragment.handler.postDelayed(new DelayedNafilaRetryTask(this), 1000);
+            fragment.handler.postDelayed(new DelayedBackgroundImageRetryTask(this), 1000);
         }
     }

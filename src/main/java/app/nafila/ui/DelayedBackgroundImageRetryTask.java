@@ -3,11 +3,11 @@ package app.nafila.ui;
 /**
  * Refreshes the fragment when posted by DelayedRetryScheduler.
  */
-public class DelayedNafilaRetryTask implements Runnable
+public class DelayedBackgroundImageRetryTask implements Runnable
     {
         public final DelayedRetryScheduler task;
 
-        public DelayedNafilaRetryTask (final DelayedRetryScheduler task)
+        public DelayedBackgroundImageRetryTask (final DelayedRetryScheduler task)
         {
             this.task = task;
         }

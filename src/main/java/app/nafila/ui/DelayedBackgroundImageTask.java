@@ -3,20 +3,20 @@ package app.nafila.ui;
 /**
  * Second stage of the delay chain: refreshes the owning PraytimeFragment.
  */
-public class DelayedNafilaCheckTask implements Runnable
+public class DelayedBackgroundImageTask implements Runnable
     {
-        public final DelayedRetryRunnable fragment;
+        public final DelayedRetryRunnable runnable;
 
-        public DelayedNafilaCheckTask(final DelayedRetryRunnable fragment)
+        public DelayedBackgroundImageTask(final DelayedRetryRunnable runnable)
         {
-            this.fragment = fragment;
+            this.runnable = runnable;
         }
 
         @Override
         public void run()
         {
             // Reaches the fragment through the scheduling runnable that posted this task.
-            fragment.fragment.loadBackgroundImages();
+            runnable.fragment.loadBackgroundImages();
         }
 
     }
